@@ -723,11 +723,7 @@ public class AJ {
                                             strMD5forBanner.append(vlogUrl).append("|");
                                         }
                                     }
-                                } else {
-                                    AlberenConstants.vLogURL.add("");
                                 }
-                            } else {
-                                AlberenConstants.vLogURL.add("");
                             }
 
                             size = bannerData.optString("size");
@@ -1428,7 +1424,7 @@ public class AJ {
             StringBuilder strFinalData = new StringBuilder();
             try {
                 int resCode;
-                String strTemp = urlStr + strFinalData.toString().replaceAll(" ", "%20");
+                String strTemp = (urlStr + strFinalData.toString()).replaceAll(" ", "%20");
                 URL url = new URL(strTemp);
                 URLConnection urlConn = url.openConnection();
 

@@ -904,6 +904,7 @@ public class APC {
 			AlberenConstants.skipTime.clear();
 			AlberenConstants.source_type.clear();
 			AlberenConstants.pre_caching.clear();
+			AlberenConstants.banner_id.clear();
 			chValueArrayList.clear();
 
 			// Entries are read by the keys "1" to "n", where n is the number of keys in "ch", so
@@ -1297,7 +1298,7 @@ public class APC {
 						cRunTimeConfTab.getString(cRunTimeConfTab.getColumnIndex("master_thread")));
 
 				APCRuntimeValidation.getInstance().setMeditionTimmer(
-						cRunTimeConfTab.getString(cRunTimeConfTab.getColumnIndex("master_thread")));
+						cRunTimeConfTab.getString(cRunTimeConfTab.getColumnIndex("medition_thread")));
 
 				APCRuntimeValidation.getInstance().setMediation_fetch_if_meta_less_than_or_equal_to(
 						cRunTimeConfTab.getString(cRunTimeConfTab.getColumnIndex("mediation_fetch_if_meta_less_than_or_equal_to")));
@@ -1475,8 +1476,8 @@ public class APC {
 						""+AlberenConstants.mainThreadSleepTime,
 						""+AlberenConstants.meditionTimmer, 
 						""+AlberenConstants.userSessionCap, 
-						""+AlberenConstants.ChangeRuntimeConfigURL, 
 						""+AlberenConstants.ChangeBaseUrl, 
+						""+AlberenConstants.ChangeRuntimeConfigURL, 
 						""+AlberenConstants.isSendAppList, 
 						""+AlberenConstants.isVideoResume, 
 						""+AlberenConstants.isServiceRunning, 

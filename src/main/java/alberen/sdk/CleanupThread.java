@@ -79,7 +79,7 @@ public class CleanupThread extends Thread {
                 lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
                 DebugTrack.log("e", "Exception : " + e, className, lineNumber, "resetCounter()");
             }
-            if (date_day.before(AfterDate_day)) {
+            if (date_time.length() == 0 || date_day.before(AfterDate_day)) {
                 Database.getInstance().resetDayCounter(mContext); // reset day
                 SharedPreferences.Editor PrefEdit = prefs.edit();
                 PrefEdit.putString("day_time", currentDateandTime);

@@ -289,7 +289,7 @@ public class CreativeCaching implements Runnable {
 					// is held in memory until then.
 					fos = AlberenConstants.appContext.openFileOutput(
 							strImageName + "." + contentType,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 
 					fos.write(baos.toByteArray());
 

@@ -1,0 +1,88 @@
+package alberen.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import adserver.AdServer;
+import advertisingid.AdvertisingIdService;
+
+/**
+ * Plays the host app's part in the tests: the stand-in ad server on this machine, the
+ * advertising-id service that a device has, the SDK pointed at the server, and a main looper
+ * driven while the SDK works in the background.
+ */
+final class TestHost {
+
+	static HttpServer server;
+	static String base;
+	static Application app;
+
+	static Application setUp() throws Exception {
+		if (server == null) {
+			server = AdServer.start(0);
+			base = "http://127.0.0.1:" + server.getAddress().getPort();
+		}
+		AdServer.requests.clear();
+		app = RuntimeEnvironment.getApplication();
+		// The SDK's stores are singletons that keep the previous test's application.
+		for (Class<?> store : new Class<?>[] { Database.class, APCStructure.class, CacheManager.class }) {
+			for (String name : new String[] { "sqliteDB", "mDbHelper" }) {
+				Field field = store.getDeclaredField(name);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+		AlberenConstants.appContext = app;
+		AlberenConstants.boolStarted = false;
+		AdvertisingIdService.register(app);
+		AlberenConstants.ChangeBaseUrl = base + "/aj.php";
+		AlberenConstants.ChangeRuntimeConfigURL = base + "/79apc.php";
+		AlberenConstants.strPublisherId = "pub-1";
+		return app;
+	}
+
+	/** Starts the SDK as the host does and drives the main looper until the start has ended. */
+	static void startSdk() throws Exception {
+		new AlberenAdSDK().StartAdSDK(app);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !AlberenConstants.boolStarted;
+			}
+		});
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the stand-in server has answered a request whose line contains the text. */
+	static void waitForRequest(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (AdServer.requests) {
+					for (String line : AdServer.requests) {
+						if (line.contains(text)) {
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+	}
+}
