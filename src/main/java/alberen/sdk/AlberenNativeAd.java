@@ -48,7 +48,7 @@ public class AlberenNativeAd {
 		if(isNetworkAvailable(con)){
 			
 			/** sending opportunity ***/
-			TrackingProcessor t1 = new TrackingProcessor(AlberenConstants.strOppurtunityUrl+"&rea= nativeApi" +"&zid="  , "Opportunity","nativeApi");
+			TrackingProcessor t1 = new TrackingProcessor(AlberenConstants.strOppurtunityUrl+"&rea=nativeApi" +"&zid=" + ZoneId.trim(), "Opportunity","nativeApi");
 			TrackingPool.getExecutorThread().execute(t1);
 			Rating.clear();
 			Title.clear();
@@ -57,6 +57,7 @@ public class AlberenNativeAd {
 			InsatllText.clear();
 			Amount.clear();
 			StoreUrl.clear();
+			Description.clear();
 			
 			mCursor=Database.getInstance().getBannerDetail("native",ZoneId.trim(),"1");
 			

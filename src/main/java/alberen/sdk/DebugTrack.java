@@ -158,6 +158,8 @@ public class DebugTrack  {
 							nameValuePair.add(new BasicNameValuePair( "datetime", getdateTime()));
 							
 							httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
+							HttpResponse response = new DefaultHttpClient().execute(httpPost);
+							log("d","79 Failure Status " + EntityUtils.toString(response.getEntity()), className, 0, "SendFailureReport");
 						} catch (UnsupportedEncodingException e) {
 							lineNumber=Thread.currentThread().getStackTrace()[2].getLineNumber();
 							log("e","e :"+e, className, lineNumber, "SendFailureReport");

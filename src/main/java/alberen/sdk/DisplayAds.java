@@ -1419,6 +1419,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					+ ad.getString(ad.getColumnIndex("Creative_file_path"));
 			strSingleTClickTrackURL = ad.getString(ad
 					.getColumnIndex("image_clicktrack"));
+			strSingleTBannerHieght = ad.getString(ad.getColumnIndex("image_height"));
 			strDownloadUrl = ad.getString(ad.getColumnIndex("image_url"));
 			strVideoTrackURL = ad.getString(ad
 					.getColumnIndex("video_trackurl"));
@@ -1707,9 +1708,9 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 		}
 
-		// strSingleTBannerHieght defaults to "", which fails to parse; that failure is swallowed
-		// and then neither small nor large view tracking is sent. Heights below 200 count as
-		// small: "150" sends mSmallView, "200" sends mLargeView.
+		// strSingleTBannerHieght is the banner's image_height, set in fetchBanner. A value that
+		// fails to parse is swallowed, and then neither small nor large view tracking is sent.
+		// Heights below 200 count as small: "150" sends mSmallView, "200" sends mLargeView.
 		try {
 			if (Integer.parseInt(strSingleTBannerHieght) < 200) {
 				sendMraidTracking(AlberenConstants.mSmallView,
@@ -2418,12 +2419,12 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			}
 		}
 
-		String strMraidTracking = AlberenConstants.strMraidtrackingUrl.replace("bannerid=000",
-				bannerId);
-		strMraidTracking = strMraidTracking.replace("zoneid=0000", zoneId);
-		strMraidTracking = strMraidTracking.replace("event=open", "event=" + event);
+		String strMraidTracking = AlberenConstants.strMraidtrackingUrl.replace("bid=000",
+				bannerId.replace("bannerid", "bid"));
+		strMraidTracking = strMraidTracking.replace("zid=0000", zoneId.replace("zoneid", "zid"));
+		strMraidTracking = strMraidTracking.replace("me=open", "me=" + event);
 		strMraidTracking = strMraidTracking.replace("bl=launch", "bl=" + strlocation);
-		strMraidTracking = strMraidTracking.replace("unique=1", "unique=" + unique);
+		strMraidTracking = strMraidTracking.replace("uniq=1", "uniq=" + unique);
 		if (AlberenConstants.isNetworkAvailable(AlberenConstants.appContext)) {
 			TrackingProcessor tp = new TrackingProcessor(strMraidTracking, "MraidTracking",
 					strlocation);
