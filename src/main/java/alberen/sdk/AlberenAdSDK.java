@@ -86,10 +86,10 @@ public class AlberenAdSDK {
 	}
 
 	/**
-	 * Fetches the ad response, parses it and stores its banners. AJ keeps one request's state, so
-	 * one fetch runs at a time.
+	 * Fetches the ad response, parses it and stores its banners; false when no response came. AJ
+	 * keeps one request's state, so one fetch runs at a time.
 	 */
-	static synchronized void fetchAds(String reason) {
+	static synchronized boolean fetchAds(String reason) {
 		byte[] response = AJ.getInstance().fetchData(MacroHandling.MacroReplacing(AlberenConstants.BaseUrl.replace("{reason}", reason)));
 		if (response != null) {
 			try {
@@ -100,6 +100,7 @@ public class AlberenAdSDK {
 				DebugTrack.log("e", e.toString(), "AlberenAdSDK", 0, "fetchAds()");
 			}
 		}
+		return response != null;
 	}
 
 	/**

@@ -45,6 +45,7 @@ public class AlberenReceiver extends BroadcastReceiver {
 			}
 
 			AlberenConstants.appContext = context;
+			APC.getInstance().initializingRuntimeVariables();
 
 			if (AlberenConstants.isServiceRunning) {
 				AlberenConstants.urlSet();

@@ -35,8 +35,8 @@ public class MediationAds {
 					int left = banners.getCount();
 					banners.close();
 					if (left <= AlberenConstants.mediation_fetch_if_meta_less_than_or_equal_to) {
-						AlberenAdSDK.fetchAds("mediation");
-						track(AlberenConstants.vZoneId.contains(zoneId), zoneId);
+						boolean fetched = AlberenAdSDK.fetchAds("mediation");
+						track(fetched && AlberenConstants.vZoneId.contains(zoneId), zoneId);
 						AlberenAdSDK.cacheCreatives();
 					}
 				} catch (Exception e) {

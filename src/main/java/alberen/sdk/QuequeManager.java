@@ -67,7 +67,7 @@ public class QuequeManager extends SQLiteOpenHelper{
  
         ContentValues values = new ContentValues();
         values.put(KEY_TYPE, type); // type
-        values.put(KEY_LOC, loc); // loc
+        values.put(KEY_LOC, strBannerloc); // the banner location, read back when the hit is resent
         values.put(KEY_URL, URL); // URL
         // Inserting Row
 

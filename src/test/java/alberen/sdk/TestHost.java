@@ -32,6 +32,17 @@ final class TestHost {
 			server = AdServer.start(0);
 			base = "http://127.0.0.1:" + server.getAddress().getPort();
 		}
+		// Work that an earlier test left running (a start, a zone's refill) ends first.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread.getName().equals("AlberenAdSDK") || thread.getName().equals("MediationAds")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 		AdServer.requests.clear();
 		app = RuntimeEnvironment.getApplication();
 		// The SDK's stores are singletons that keep the previous test's application.
