@@ -276,6 +276,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			}
 			AlberenConstants.isCacheTimerRunning=true;
 			AlberenConstants.appContext = getApplicationContext(); 
+			initializelocalVariables();
 			Cursor c = null;
 			 try 
 		     {AlberenConstants.strDisplayVideoZoineId=AlberenConstants.strStartZoneId;
@@ -1328,6 +1329,9 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 							AlberenConstants.strDisplayVideoZoineId);
 					playAudioAd(AlberenConstants.appContext, AlberenConstants.strDisplayVideoZoineId);
 				} else {				
+					if (AlberenConstants.adShow && ad.getCount() == 0) {
+						SessionManager.strAdNotShowReasion = "NoAdtoShow";
+					}
 					sendOppurtunityStatus(strLocBanner, AlberenConstants.strPublisherId,
 							AlberenConstants.strDisplayVideoZoineId);
 					if (AlberenConstants.mp != null)
@@ -2408,6 +2412,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 	private void sendMraidTracking(String event, String strlocation, String unique, String logurl) {
 		String bannerId = "", zoneId = "";
+		// image_log lists the log URLs, each followed by "|"; the ids are taken from the first.
+		logurl = logurl.split("\\|")[0];
 
 		// pick the bannerid and zoneid parameters out of the log URL's query string
 		for (int i = 0; i < logurl.split("\\?")[1].split("\\&").length; i++) {
@@ -3589,7 +3595,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					contenttype250 = "";
 					customLayout.removeAllViews();
 				} else {
-					if (v instanceof WebView || v instanceof TextView) {
+					if (v instanceof WebView || v instanceof TextView || mraidView != null) {
 						// For web or text content, a skip counts only while the splash timer
 						// exists and the timeout has not yet been reached. Setting iTimeOut past
 						// the limit marks the visible time as used up.
@@ -3644,7 +3650,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					customLayout.removeAllViews();
 
 				} else {
-					if (v instanceof WebView || v instanceof TextView) {
+					if (v instanceof WebView || v instanceof TextView || mraidView != null) {
 						if (timerKeepingSplashVisible != null
 								&& iTimeOut < iKeepingSplashVisibleTimeOut) {
 							iTimeOut = iKeepingSplashVisibleTimeOut + 100;
@@ -4277,9 +4283,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 					// The geo:0,0?q=<text> form asks a maps app to search for the text instead of
 					// opening fixed coordinates.
-					Uri geoLocation = Uri.parse("geo:0,0?")
-							.buildUpon()
-							.appendQueryParameter("q", strMapUrl).build();
+					Uri geoLocation = Uri.parse("geo:0,0?q=" + Uri.encode(strMapUrl));
 
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(geoLocation);
@@ -4367,8 +4371,6 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	{
 		try
 		{
-			File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-
 			Uri Download_Uri = Uri.parse(StrImgUrl);
 			DownloadManager downloadManager = (DownloadManager) AlberenConstants.appContext
 					.getSystemService(
@@ -4383,7 +4385,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			request.setAllowedOverRoaming(false);
 			// The file is named after the MD5 of the URL, so the same URL always gets the same
 			// name, with no extension.
-			request.setDestinationInExternalPublicDir(folder.getAbsolutePath(),
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 					Parameter.md5(StrImgUrl));
 
 			downloadManager.enqueue(request);
@@ -5100,7 +5102,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						if (!playFromPrePost) {
 							strLocBanner = "audio";
 							sendOppurtunityStatus(strLocBanner, AlberenConstants.strPublisherId,
-									AlberenConstants.strDisplayVideoZoineId);
+									zoneID);
 						}
 						playFromPrePost = false;
 
@@ -5358,8 +5360,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			} else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
 
 			} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-				// A permanent loss ends every ad type except "audio", which keeps playing.
-				if (!strBannerFound.equalsIgnoreCase("audio")) {
+				// A permanent loss ends an audio ad, the one ad type that plays in the shared player.
+				if (strBannerFound.equalsIgnoreCase("audio")) {
 					if (AlberenConstants.mp.isPlaying()) {
 						AlberenAdSDK.OnVideoChecked("adcl");
 						AlberenConstants.mp.stop();
@@ -5463,11 +5465,6 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			try {
 				if (iTimeOut < iKeepingSplashVisibleTimeOut) {
 					iTimeOut = iTimeOut + 100;
-					// This is an exact match on a count that steps by 100. A period of 3000 fires
-					// on the 30th run, but a value that is not a multiple of 100 never matches.
-					if (iTimeOut == iDisplaySkipButtonOnVideoAfterPeriod) {
-						mHandler.sendEmptyMessage(0);
-					}
 				} else {
 
 					if (!boolSkipButtonClicked) {
