@@ -144,7 +144,7 @@ public class Database {
 					banner.put("image_bannerId", get(AlberenConstants.vBannerId, i));
 					banner.put("image_zoneId", get(AlberenConstants.vZoneId, i));
 					banner.put("image_type", type);
-					banner.put("display_type", get(AlberenConstants.vDisplayType, i));
+					banner.put("display_type", displayType(type));
 					banner.put("image_url", creativeUrl);
 					banner.put("image_click", get(AlberenConstants.vClickURL, i));
 					banner.put("image_log", get(AlberenConstants.vLogURL, i));
@@ -186,6 +186,11 @@ public class Database {
 			DebugTrack.SendExceptionReport(e.toString(), "insertBannerDetail()", "", "", "", "", "Database", 0);
 			DebugTrack.log("e", e.toString(), "Database", 0, "insertBannerDetail()");
 		}
+	}
+
+	/** AJ's display type of a banner type: "video", or "web" for every other type. */
+	private static String displayType(String type) {
+		return type.equalsIgnoreCase("video") ? "video" : "web";
 	}
 
 	private static String get(Vector<?> vector, int i) {
@@ -243,7 +248,7 @@ public class Database {
 			banner.put("image_bannerId", bannerId);
 			banner.put("image_zoneId", zoneId.trim());
 			banner.put("image_type", type);
-			banner.put("display_type", type.equalsIgnoreCase("video") ? "video" : "web");
+			banner.put("display_type", displayType(type));
 			banner.put("image_url", url);
 			banner.put("image_content_type", contentType);
 			banner.put("image_height", height);
