@@ -50,7 +50,7 @@ public class AlberenReceiverTest {
 	public void inAFreshProcessTheStoredConfigDecidesWhetherTheSdkStarts() throws Exception {
 		AlberenConstants.isServiceRunning = false;
 		broadcastPhoneState();
-		assertFalse("never enabled: no start", AlberenConstants.boolStarted || requested("/79apc.php"));
+		assertFalse("never enabled: no start", AlberenConstants.boolStarted || TestHost.requested("/79apc.php"));
 
 		TestHost.startSdk();
 		// A new process: the statics are back to their defaults, the stored config and prefs remain.
@@ -62,7 +62,7 @@ public class AlberenReceiverTest {
 
 		assertEquals("pub-1", AlberenConstants.strPublisherId);
 		assertTrue("the stored config enabled the SDK, so the broadcast starts it",
-				AlberenConstants.boolStarted || requested("/79apc.php"));
+				AlberenConstants.boolStarted || TestHost.requested("/79apc.php"));
 		TestHost.waitForRequest("GET /79apc.php?out=json&id=pub-1&");
 		waitForTheStartToEnd();
 	}
@@ -79,16 +79,5 @@ public class AlberenReceiverTest {
 	private static void broadcastPhoneState() {
 		TestHost.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
-	private static boolean requested(String text) {
-		synchronized (AdServer.requests) {
-			for (String line : AdServer.requests) {
-				if (line.contains(text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

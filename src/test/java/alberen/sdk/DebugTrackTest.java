@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugTrackTest {
@@ -32,11 +31,11 @@ public class DebugTrackTest {
 				"DisplayAds", 0);
 		TestHost.waitForRequest("POST /crash -> 200 form=exception=java.lang.IllegalStateException%3A+boom"
 				+ "&class_method=show%28%29&download_url=dl&publisher_id=pub-1&zone_id=1001&extra_flag=x&os=");
-		assertTrue(requested("os_name=Android"));
+		assertTrue(TestHost.requested("os_name=Android"));
 
 		DebugTrack.SendFailureReport();
 		TestHost.waitForRequest("POST /failure -> 200 form=publisher_id=pub-1&zone_id=&os=");
-		assertTrue(requested("os_name=Android&model="));
+		assertTrue(TestHost.requested("os_name=Android&model="));
 	}
 
 	@Test
@@ -49,17 +48,6 @@ public class DebugTrackTest {
 		DebugTrack.SendExceptionReport("on-report", "show()", "", "pub-1", "1001", "", "DisplayAds", 0);
 
 		TestHost.waitForRequest("form=exception=on-report");
-		assertFalse(requested("exception=off-report"));
-	}
-
-	private static boolean requested(String text) {
-		synchronized (AdServer.requests) {
-			for (String line : AdServer.requests) {
-				if (line.contains(text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		assertFalse(TestHost.requested("exception=off-report"));
 	}
 }

@@ -127,12 +127,12 @@ public class DisplayAdsTest {
 		TestHost.waitForRequest("GET /vd/101/start ");
 		TestHost.waitForRequest("GET /vd/101/q1 ");
 		waitForCountdown(ad, "14 seconds remaining");
-		assertFalse(requested("/vd/101/mid"));
+		assertFalse(TestHost.requested("/vd/101/mid"));
 		playTo(ad, 11000);
 		TestHost.waitForRequest("GET /vd/101/mid ");
 		playTo(ad, 16000);
 		TestHost.waitForRequest("GET /vd/101/q3 ");
-		assertFalse(requested("/vd/101/complete"));
+		assertFalse(TestHost.requested("/vd/101/complete"));
 
 		video(ad).getOnCompletionListener().onCompletion(player);
 		TestHost.waitForRequest("GET /vd/101/complete ");
@@ -247,7 +247,7 @@ public class DisplayAdsTest {
 		TestHost.waitForRequest("GET /lg.php?bannerid=104&zoneid=1004 ");
 		TestHost.waitForRequest("GET /79mt.php?");
 		// image_height "250" is a large view.
-		assertTrue("MRAID view hit: " + request("GET /79mt.php?"), requested("GET /79mt.php?bid=104&zid=1004&me=lv&uniq=1 "));
+		assertTrue("MRAID view hit: " + request("GET /79mt.php?"), TestHost.requested("GET /79mt.php?bid=104&zid=1004&me=lv&uniq=1 "));
 	}
 
 	@Test
@@ -414,10 +414,6 @@ public class DisplayAdsTest {
 			}
 		}
 		return count;
-	}
-
-	private static boolean requested(String text) {
-		return request(text) != null;
 	}
 
 	private static String request(String text) {

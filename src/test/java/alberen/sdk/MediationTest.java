@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationTest {
@@ -121,13 +119,13 @@ public class MediationTest {
 		TestHost.waitForRequest("GET /t.php?e=60&zid=1001 -> 200");
 
 		// The ad server cannot be reached.
-		AlberenConstants.BaseUrl = "http://127.0.0.1:" + freePort() + "/aj.php?rea={reason}";
+		AlberenConstants.BaseUrl = "http://127.0.0.1:" + TestHost.freePort() + "/aj.php?rea={reason}";
 		Database.getInstance().removeVast("103");
 		MediationAds.getInstance().getMaediationAds("1003");
 		TestHost.waitForRequest("&zid=1003 -> 200");
 		waitForTheRefillsToEnd();
-		assertFalse("no ad came back, so no hit", requested("GET /t.php?e=59&zid=1003 "));
-		assertTrue(requested("GET /t.php?e=60&zid=1003 -> 200"));
+		assertFalse("no ad came back, so no hit", TestHost.requested("GET /t.php?e=59&zid=1003 "));
+		assertTrue(TestHost.requested("GET /t.php?e=60&zid=1003 -> 200"));
 	}
 
 	/** Each refill runs on a thread of its own, which also caches creatives; later tests must not meet it. */
@@ -160,23 +158,5 @@ public class MediationTest {
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
-	}
-
-	private static boolean requested(String text) {
-		synchronized (AdServer.requests) {
-			for (String line : AdServer.requests) {
-				if (line.contains(text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static int freePort() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -85,15 +86,28 @@ final class TestHost {
 	static void waitForRequest(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				synchronized (AdServer.requests) {
-					for (String line : AdServer.requests) {
-						if (line.contains(text)) {
-							return true;
-						}
-					}
-				}
-				return false;
+				return requested(text);
 			}
 		});
+	}
+
+	/** Whether the stand-in server has answered a request whose line contains the text. */
+	static boolean requested(String text) {
+		synchronized (AdServer.requests) {
+			for (String line : AdServer.requests) {
+				if (line.contains(text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** A port on this machine where nothing listens. */
+	static int freePort() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		return port;
 	}
 }

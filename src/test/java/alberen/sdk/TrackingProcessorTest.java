@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingProcessorTest {
@@ -38,7 +36,7 @@ public class TrackingProcessorTest {
 
 		TestHost.waitForRequest("GET /imp/1?bl=pre&id=pub-1 -> 200");
 		TestHost.waitForRequest("GET /imp/2 -> 200");
-		assertFalse(requested("GET /na"));
+		assertFalse(TestHost.requested("GET /na"));
 		assertTrue(queuedUrls().isEmpty());
 	}
 
@@ -52,19 +50,19 @@ public class TrackingProcessorTest {
 		new TrackingProcessor(hit, "Impression", "mid").run();
 
 		assertEquals(Arrays.asList(hit), queuedUrls());
-		assertFalse(requested("/queued/1"));
+		assertFalse(TestHost.requested("/queued/1"));
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		TestHost.startSdk();
 
 		TestHost.waitForRequest("GET /queued/1?bl=");
 		assertFalse(queuedUrls().contains(hit));
-		assertTrue("the resent hit must keep its location", requested("GET /queued/1?bl=mid -> 200"));
+		assertTrue("the resent hit must keep its location", TestHost.requested("GET /queued/1?bl=mid -> 200"));
 	}
 
 	@Test
 	public void keepsAFailedHitQueued() throws Exception {
-		String unreachable = "http://127.0.0.1:" + freePort() + "/down";
+		String unreachable = "http://127.0.0.1:" + TestHost.freePort() + "/down";
 		String notFound = TestHost.base + "/c/missing.png";
 
 		new TrackingProcessor(unreachable + "|" + notFound, "Log", "pre").run();
@@ -81,23 +79,5 @@ public class TrackingProcessorTest {
 		}
 		cursor.close();
 		return urls;
-	}
-
-	private static boolean requested(String text) {
-		synchronized (AdServer.requests) {
-			for (String line : AdServer.requests) {
-				if (line.contains(text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static int freePort() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
 	}
 }
