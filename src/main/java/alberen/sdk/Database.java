@@ -88,7 +88,7 @@ public class Database {
 	/**
 	 * The shared connection, opened on first use and again after closeDB.
 	 */
-	private synchronized SQLiteDatabase openDB() {
+	private static synchronized SQLiteDatabase openDB() {
 		if (sqliteDB == null || !sqliteDB.isOpen()) {
 			if (mDbHelper == null) {
 				mDbHelper = new DatabaseHelper(AlberenConstants.appContext);
