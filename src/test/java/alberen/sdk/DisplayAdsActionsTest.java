@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -185,7 +182,7 @@ public class DisplayAdsActionsTest {
 		tap(ad);
 		TestHost.waitForRequest("/ctrack/101");
 		waitForEvent("clicked");
-		Intent browser = onlyStarted();
+		Intent browser = TestHost.onlyStarted();
 		assertEquals(InAppBrowser.class.getName(), browser.getComponent().getClassName());
 		assertEquals(TestHost.base + "/click/101", browser.getStringExtra(InAppBrowser.DISPLAY_URL));
 		assertEquals(NEXT, browser.getStringExtra("strNextActivity"));
@@ -195,12 +192,12 @@ public class DisplayAdsActionsTest {
 		// An action that is none of the apps' opens the whole click URL in the in-app browser.
 		String other = clickUrl("sdk://web/offer");
 		tap(ad, other);
-		assertEquals(other, onlyStarted().getStringExtra(InAppBrowser.DISPLAY_URL));
+		assertEquals(other, TestHost.onlyStarted().getStringExtra(InAppBrowser.DISPLAY_URL));
 
 		// With the runtime config's browser setting other than "0", the device's browser opens it.
 		AlberenConstants.strBrowser = "1";
 		tap(ad, TestHost.base + "/click/101");
-		Intent view = onlyStarted();
+		Intent view = TestHost.onlyStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(TestHost.base + "/click/101", view.getDataString());
 	}
@@ -208,7 +205,7 @@ public class DisplayAdsActionsTest {
 	@Test
 	public void tapOnAnActionStartsTheHostsNextActivityThenTheActionsApp() throws Exception {
 		TestHost.startSdk();
-		registerApp("com.example.maps", Intent.ACTION_VIEW, "geo");
+		TestHost.registerApp("com.example.maps", Intent.ACTION_VIEW, "geo");
 		AlberenConstants.strStartZoneId = "1001";
 		AlberenConstants.strFirstActivityPath = NEXT;
 		DisplayAds.strLocBanner = "pre";
@@ -304,38 +301,11 @@ public class DisplayAdsActionsTest {
 	/** Taps with the action and returns the action's Intent, after checking the next activity went first. */
 	private static Intent tapAction(DisplayAds ad, String action) throws Exception {
 		tap(ad, clickUrl(action));
-		List<Intent> started = started();
+		List<Intent> started = TestHost.started();
 		assertEquals(action + ": " + started, 2, started.size());
 		assertEquals(NEXT, started.get(0).getComponent().getClassName());
 		assertTrue((started.get(1).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		return started.get(1);
-	}
-
-	private static Intent onlyStarted() {
-		List<Intent> started = started();
-		assertEquals(started.toString(), 1, started.size());
-		return started.get(0);
-	}
-
-	/** The activities started since the last call, oldest first. */
-	private static List<Intent> started() {
-		List<Intent> started = new ArrayList<Intent>();
-		Intent intent;
-		while ((intent = shadowOf(TestHost.app).getNextStartedActivity()) != null) {
-			started.add(0, intent);
-		}
-		return started;
-	}
-
-	/** Installs an app whose activity views URIs of the scheme. */
-	private static void registerApp(String pkg, String action, String scheme) {
-		ShadowPackageManager pm = shadowOf(TestHost.app.getPackageManager());
-		ComponentName component = new ComponentName(pkg, pkg + ".Main");
-		pm.addActivityIfNotPresent(component);
-		IntentFilter filter = new IntentFilter(action);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme(scheme);
-		pm.addIntentFilterForActivity(component, filter);
 	}
 
 	private void waitForEvent(final String event) throws Exception {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** Job 11: the in-app browser for an ad's landing page. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +65,7 @@ public class InAppBrowserTest {
 
 	@Test
 	public void browserShowsTheLandingPageHandsDeepLinksToAppsAndGoesBackToTheNextActivity() throws Exception {
-		registerApp("com.example.store", "market");
+		TestHost.registerApp("com.example.store", Intent.ACTION_VIEW, "market");
 		String landing = TestHost.base + "/landing/101";
 
 		InAppBrowser.open(TestHost.app, landing, false, NEXT);
@@ -87,7 +84,7 @@ public class InAppBrowserTest {
 
 		// A deep link goes to its app; the browser closes and goes on to the next activity.
 		assertTrue(client.shouldOverrideUrlLoading(page, "market://details?id=com.example.app"));
-		List<Intent> started = started();
+		List<Intent> started = TestHost.started();
 		assertEquals(started.toString(), 2, started.size());
 		assertEquals(NEXT, started.get(0).getComponent().getClassName());
 		assertEquals(Intent.ACTION_VIEW, started.get(1).getAction());
@@ -99,7 +96,7 @@ public class InAppBrowserTest {
 		events.clear();
 		InAppBrowser back = Robolectric.buildActivity(InAppBrowser.class, opened).setup().get();
 		back.onBackPressed();
-		assertEquals(NEXT, onlyStarted().getComponent().getClassName());
+		assertEquals(NEXT, TestHost.onlyStarted().getComponent().getClassName());
 		assertTrue(back.isFinishing());
 		TestHost.waitFor(() -> events.contains("closed"));
 	}
@@ -114,11 +111,11 @@ public class InAppBrowserTest {
 
 		shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", landing);
 
-		Intent view = onlyStarted();
+		Intent view = TestHost.onlyStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(landing, view.getDataString());
 		browser.pause().resume();
-		assertEquals(NEXT, onlyStarted().getComponent().getClassName());
+		assertEquals(NEXT, TestHost.onlyStarted().getComponent().getClassName());
 		assertTrue(browser.get().isFinishing());
 	}
 
@@ -135,32 +132,5 @@ public class InAppBrowserTest {
 			}
 		}
 		return null;
-	}
-
-	/** Installs an app whose activity views URIs of the scheme. */
-	private static void registerApp(String pkg, String scheme) {
-		ShadowPackageManager pm = shadowOf(TestHost.app.getPackageManager());
-		ComponentName component = new ComponentName(pkg, pkg + ".Main");
-		pm.addActivityIfNotPresent(component);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme(scheme);
-		pm.addIntentFilterForActivity(component, filter);
-	}
-
-	private static Intent onlyStarted() {
-		List<Intent> started = started();
-		assertEquals(started.toString(), 1, started.size());
-		return started.get(0);
-	}
-
-	/** The activities started since the last call, oldest first. */
-	private static List<Intent> started() {
-		List<Intent> started = new ArrayList<Intent>();
-		Intent intent;
-		while ((intent = shadowOf(TestHost.app).getNextStartedActivity()) != null) {
-			started.add(0, intent);
-		}
-		return started;
 	}
 }

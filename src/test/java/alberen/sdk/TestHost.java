@@ -1,18 +1,25 @@
 package alberen.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import adserver.AdServer;
 import advertisingid.AdvertisingIdService;
@@ -101,6 +108,33 @@ final class TestHost {
 			}
 		}
 		return false;
+	}
+
+	/** The activities started since the last call, oldest first. */
+	static List<Intent> started() {
+		List<Intent> started = new ArrayList<Intent>();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			started.add(0, intent);
+		}
+		return started;
+	}
+
+	static Intent onlyStarted() {
+		List<Intent> started = started();
+		assertEquals(started.toString(), 1, started.size());
+		return started.get(0);
+	}
+
+	/** Installs an app whose activity takes the action on URIs of the scheme. */
+	static void registerApp(String pkg, String action, String scheme) {
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		ComponentName component = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme(scheme);
+		pm.addIntentFilterForActivity(component, filter);
 	}
 
 	/** A port on this machine where nothing listens. */
