@@ -16,7 +16,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -24,8 +23,6 @@ import android.widget.VideoView;
 
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -47,7 +44,7 @@ public class DisplayAdsActionsTest {
 	/** The host's first activity, where pre and mid ads go on to. */
 	private static final String NEXT = "alberen.sdk.HostActivity";
 
-	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	private final TestHost.HostListener listener = new TestHost.HostListener();
 
 	/** The audio ad a test plays; stopped after the test so its progress tracking ends. */
 	private DisplayAds audio;
@@ -55,29 +52,7 @@ public class DisplayAdsActionsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.setUp();
-		AlberenAdSDK.adListener = new CallBackAdapter.InterstitialAdListenerOther() {
-			public void onAdLoad() {
-			}
-
-			public void onAdLoad(View other) {
-			}
-
-			public void onAdFaild(String message) {
-				events.add("failed");
-			}
-
-			public void onAdClose() {
-				events.add("closed");
-			}
-
-			public void onAdShow() {
-				events.add("shown");
-			}
-
-			public void onClick() {
-				events.add("clicked");
-			}
-		};
+		AlberenAdSDK.adListener = listener;
 		AlberenConstants.strFirstActivityPath = "";
 		AlberenConstants.strBrowser = "0";
 		DisplayAds.strLocBanner = "";
@@ -106,11 +81,11 @@ public class DisplayAdsActionsTest {
 		assertTrue(AlberenConstants.mp.isPlaying());
 		TestHost.waitForRequest("/79lgo.php?bl=audio&rea=&zid=");
 		TestHost.waitForRequest("/lg.php?bannerid=105&zoneid=1005");
-		waitForEvent("shown");
+		listener.waitFor("shown");
 
 		audio.stopAd();
 		assertFalse(AlberenConstants.mp.isPlaying());
-		waitForEvent("closed");
+		listener.waitFor("closed");
 		assertFalse(AlberenConstants.isAudioAdStarted);
 		assertNull("the progress tracking has ended", audio.threadSendAudioTraking);
 	}
@@ -142,7 +117,7 @@ public class DisplayAdsActionsTest {
 		shadowOf(audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
 
 		assertFalse("the audio ad still plays over the app that took the audio focus", isPlaying(AlberenConstants.mp));
-		waitForEvent("closed");
+		listener.waitFor("closed");
 	}
 
 	// Job 7
@@ -181,7 +156,7 @@ public class DisplayAdsActionsTest {
 		// the host's first activity when it is left.
 		tap(ad);
 		TestHost.waitForRequest("/ctrack/101");
-		waitForEvent("clicked");
+		listener.waitFor("clicked");
 		Intent browser = TestHost.onlyStarted();
 		assertEquals(InAppBrowser.class.getName(), browser.getComponent().getClassName());
 		assertEquals(TestHost.base + "/click/101", browser.getStringExtra(InAppBrowser.DISPLAY_URL));
@@ -306,10 +281,6 @@ public class DisplayAdsActionsTest {
 		assertEquals(NEXT, started.get(0).getComponent().getClassName());
 		assertTrue((started.get(1).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		return started.get(1);
-	}
-
-	private void waitForEvent(final String event) throws Exception {
-		TestHost.waitFor(() -> events.contains(event));
 	}
 
 	private static boolean isPlaying(MediaPlayer player) {

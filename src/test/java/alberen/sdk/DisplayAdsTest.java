@@ -20,7 +20,6 @@ import android.widget.VideoView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -81,7 +80,6 @@ public class DisplayAdsTest {
 	private static final int VIDEO_MS = 20000;
 
 	private final List<ActivityController<DisplayAds>> shown = new ArrayList<ActivityController<DisplayAds>>();
-	private final List<String> callbacks = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
 	public void setUp() throws Exception {
@@ -159,37 +157,14 @@ public class DisplayAdsTest {
 
 	@Test
 	public void hostCallbacksArriveOnTheMainThread() throws Exception {
-		AlberenAdSDK.adListener = new CallBackAdapter.InterstitialAdListenerOther() {
-			public void onAdLoad() {
-				record("load");
-			}
-
-			public void onAdLoad(View other) {
-				record("load");
-			}
-
-			public void onAdFaild(String message) {
-				record("failed");
-			}
-
-			public void onAdClose() {
-				record("close");
-			}
-
-			public void onAdShow() {
-				record("show");
-			}
-
-			public void onClick() {
-				record("click");
-			}
-		};
+		TestHost.HostListener listener = new TestHost.HostListener();
+		AlberenAdSDK.adListener = listener;
 
 		// A video that starts, then fails; an image ad that the user closes.
 		DisplayAds videoAd = show("1001");
 		MediaPlayer player = prepare(videoAd);
 		playTo(videoAd, 1000);
-		waitForCallback("show on main");
+		listener.waitFor("shown");
 		video(videoAd).getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(videoAd.isFinishing());
@@ -198,7 +173,7 @@ public class DisplayAdsTest {
 		closeButton(imageAd).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(imageAd.isFinishing());
-		assertEquals("[show on main, failed on main, close on main]", callbacks.toString());
+		assertEquals("[shown on main, failed on main, closed on main]", listener.events.toString());
 	}
 
 	@Test
@@ -373,18 +348,6 @@ public class DisplayAdsTest {
 				return ad.isFinishing();
 			}
 		});
-	}
-
-	private void waitForCallback(final String callback) throws Exception {
-		TestHost.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return callbacks.contains(callback);
-			}
-		});
-	}
-
-	private void record(String callback) {
-		callbacks.add(callback + (Thread.currentThread() == Looper.getMainLooper().getThread() ? " on main" : " off main"));
 	}
 
 	private static void assertNextActivityStarted(DisplayAds ad) {

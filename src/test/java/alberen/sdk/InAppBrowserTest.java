@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -31,31 +29,12 @@ public class InAppBrowserTest {
 	/** The host's first activity, where the browser goes on to when it is left. */
 	private static final String NEXT = "alberen.sdk.HostActivity";
 
-	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	private final TestHost.HostListener listener = new TestHost.HostListener();
 
 	@Before
 	public void setUp() throws Exception {
 		TestHost.setUp();
-		AlberenAdSDK.adListener = new CallBackAdapter.InterstitialAdListenerOther() {
-			public void onAdLoad() {
-			}
-
-			public void onAdLoad(View other) {
-			}
-
-			public void onAdFaild(String message) {
-			}
-
-			public void onAdClose() {
-				events.add("closed");
-			}
-
-			public void onAdShow() {
-			}
-
-			public void onClick() {
-			}
-		};
+		AlberenAdSDK.adListener = listener;
 	}
 
 	@After
@@ -90,15 +69,15 @@ public class InAppBrowserTest {
 		assertEquals(Intent.ACTION_VIEW, started.get(1).getAction());
 		assertEquals("market://details?id=com.example.app", started.get(1).getDataString());
 		assertTrue(browser.isFinishing());
-		TestHost.waitFor(() -> events.contains("closed"));
+		listener.waitFor("closed");
 
 		// Back from the landing page also goes on to the next activity.
-		events.clear();
+		listener.events.clear();
 		InAppBrowser back = Robolectric.buildActivity(InAppBrowser.class, opened).setup().get();
 		back.onBackPressed();
 		assertEquals(NEXT, TestHost.onlyStarted().getComponent().getClassName());
 		assertTrue(back.isFinishing());
-		TestHost.waitFor(() -> events.contains("closed"));
+		listener.waitFor("closed");
 	}
 
 	@Test

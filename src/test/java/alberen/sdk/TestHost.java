@@ -9,12 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,6 +70,55 @@ final class TestHost {
 		AlberenConstants.ChangeRuntimeConfigURL = base + "/79apc.php";
 		AlberenConstants.strPublisherId = "pub-1";
 		return app;
+	}
+
+	/** The host's ad listener: records each event with the thread it came on, e.g. "shown on main". */
+	static class HostListener implements CallBackAdapter.InterstitialAdListenerOther {
+		final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+		private void record(String event) {
+			events.add(event + (Thread.currentThread() == Looper.getMainLooper().getThread() ? " on main" : " off main"));
+		}
+
+		public void onAdLoad() {
+			record("loaded");
+		}
+
+		public void onAdLoad(View other) {
+			record("loaded");
+		}
+
+		public void onAdFaild(String message) {
+			record("failed");
+		}
+
+		public void onAdClose() {
+			record("closed");
+		}
+
+		public void onAdShow() {
+			record("shown");
+		}
+
+		public void onClick() {
+			record("clicked");
+		}
+
+		/** Waits until the event has arrived, on whichever thread. */
+		void waitFor(final String event) throws Exception {
+			TestHost.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					synchronized (events) {
+						for (String arrived : events) {
+							if (arrived.startsWith(event + " ")) {
+								return true;
+							}
+						}
+					}
+					return false;
+				}
+			});
+		}
 	}
 
 	/** Starts the SDK as the host does and drives the main looper until the start has ended. */
