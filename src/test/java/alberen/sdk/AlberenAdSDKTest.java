@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,5 +35,20 @@ public class AlberenAdSDKTest {
 		Cursor mraid = Database.getInstance().getBannerDetail("", "1004", "1");
 		mraid.moveToFirst();
 		assertTrue(new File(mraid.getString(mraid.getColumnIndex("Creative_file_path")) + "mraid/index.html").isFile());
+
+		// The cleanup started the day's counters; the start hit, whose host is fixed and not
+		// reachable here, waits in the queue.
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(TestHost.app).getString("day_time", "").length() > 0);
+		TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Cursor queue = new QuequeManager(TestHost.app).getQuequeUrl();
+				boolean queued = false;
+				while (queue.moveToNext()) {
+					queued |= queue.getString(queue.getColumnIndex("URL")).contains("/t.php?e=58&");
+				}
+				queue.close();
+				return queued;
+			}
+		});
 	}
 }
