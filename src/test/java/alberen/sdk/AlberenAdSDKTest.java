@@ -41,12 +41,10 @@ public class AlberenAdSDKTest {
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(TestHost.app).getString("day_time", "").length() > 0);
 		TestHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				Cursor queue = new QuequeManager(TestHost.app).getQuequeUrl();
 				boolean queued = false;
-				while (queue.moveToNext()) {
-					queued |= queue.getString(queue.getColumnIndex("URL")).contains("/t.php?e=58&");
+				for (String url : TestHost.queuedUrls()) {
+					queued |= url.contains("/t.php?e=58&");
 				}
-				queue.close();
 				return queued;
 			}
 		});

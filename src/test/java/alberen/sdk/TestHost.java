@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 
@@ -194,5 +195,16 @@ final class TestHost {
 		int port = socket.getLocalPort();
 		socket.close();
 		return port;
+	}
+
+	/** The URLs waiting in the tracking queue. */
+	static List<String> queuedUrls() {
+		List<String> urls = new ArrayList<String>();
+		Cursor cursor = new QuequeManager(app).getQuequeUrl();
+		while (cursor.moveToNext()) {
+			urls.add(cursor.getString(cursor.getColumnIndex("URL")));
+		}
+		cursor.close();
+		return urls;
 	}
 }

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +33,7 @@ public class TrackingProcessorTest {
 		TestHost.waitForRequest("GET /imp/1?bl=pre&id=pub-1 -> 200");
 		TestHost.waitForRequest("GET /imp/2 -> 200");
 		assertFalse(TestHost.requested("GET /na"));
-		assertTrue(queuedUrls().isEmpty());
+		assertTrue(TestHost.queuedUrls().isEmpty());
 	}
 
 	@Test
@@ -49,14 +45,14 @@ public class TrackingProcessorTest {
 
 		new TrackingProcessor(hit, "Impression", "mid").run();
 
-		assertEquals(Arrays.asList(hit), queuedUrls());
+		assertEquals(Arrays.asList(hit), TestHost.queuedUrls());
 		assertFalse(TestHost.requested("/queued/1"));
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		TestHost.startSdk();
 
 		TestHost.waitForRequest("GET /queued/1?bl=");
-		assertFalse(queuedUrls().contains(hit));
+		assertFalse(TestHost.queuedUrls().contains(hit));
 		assertTrue("the resent hit must keep its location", TestHost.requested("GET /queued/1?bl=mid -> 200"));
 	}
 
@@ -68,16 +64,6 @@ public class TrackingProcessorTest {
 		new TrackingProcessor(unreachable + "|" + notFound, "Log", "pre").run();
 
 		TestHost.waitForRequest("GET /c/missing.png -> 404");
-		assertEquals(Arrays.asList(unreachable, notFound), queuedUrls());
-	}
-
-	private static List<String> queuedUrls() {
-		List<String> urls = new ArrayList<String>();
-		Cursor cursor = new QuequeManager(TestHost.app).getQuequeUrl();
-		while (cursor.moveToNext()) {
-			urls.add(cursor.getString(cursor.getColumnIndex("URL")));
-		}
-		cursor.close();
-		return urls;
+		assertEquals(Arrays.asList(unreachable, notFound), TestHost.queuedUrls());
 	}
 }
