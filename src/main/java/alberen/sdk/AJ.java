@@ -60,10 +60,12 @@ public class AJ {
     /**
      * Per-request state shared between the calling thread and the worker thread started in
      * requestToServer. Since AJ is a single instance, two overlapping fetchData calls would share
-     * these fields, so only one fetch runs at a time.
+     * these fields, so only one fetch runs at a time. Each worker reads into its own streams, and
+     * only the newest worker may store its response.
      */
     DataInputStream dis = null;
     InputStream is = null;
+    Thread worker;
     String szResponse = "";
     String szUrl = "";
     /**
@@ -1070,6 +1072,9 @@ public class AJ {
             if (AlberenConstants.vLogURL != null && AlberenConstants.vLogURL.size() > 0)
                 AlberenConstants.vLogURL.removeAllElements();
 
+            if (AlberenConstants.vDisplayType != null && AlberenConstants.vDisplayType.size() > 0)
+                AlberenConstants.vDisplayType.removeAllElements();
+
 
             if (AlberenConstants.vType != null && AlberenConstants.vType.size() > 0)
                 AlberenConstants.vType.removeAllElements();
@@ -1319,10 +1324,12 @@ public class AJ {
 
 
         try {
-            new Thread() {
+            worker = new Thread() {
                 public void run() {
 
                     DebugTrack.logThread(className, "Start requestToServer T");
+                    InputStream is = null;
+                    DataInputStream dis = null;
 
                     for (int ii = 0; ii < istrHitURLTimes; ii++) {
 
@@ -1336,9 +1343,9 @@ public class AJ {
                             }
 
                             // The body is read only when a 200 response opened the stream and
-                            // fetchData has not already given up. A late response after a timeout
-                            // is dropped, not stored.
-                            if (boolConnectionOpened && !boolTerminated && is != null) {
+                            // fetchData has not already given up. A late response after a timeout,
+                            // or one that a newer request has replaced, is dropped, not stored.
+                            if (boolConnectionOpened && !boolTerminated && worker == this && is != null) {
                                 dis = new DataInputStream(is);
 
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1354,6 +1361,8 @@ public class AJ {
                                 }
                                 // byteArr is set before szResponse and boolReadData, so by the
                                 // time fetchData sees success the bytes are already in place.
+                                if (worker != this)
+                                    break;
                                 byteArr = baos.toByteArray();
                                 baos.flush();
 
@@ -1374,9 +1383,9 @@ public class AJ {
                             DebugTrack.log("e", "Exception io  : " + e, className, lineNumber, "requestToServer()");
                         } finally {
 
-                            // The stream fields are closed and nulled after each attempt, so the
-                            // is != null test above cannot pick up a stream left from an earlier
-                            // request.
+                            // The worker's streams are closed and nulled after each attempt, so
+                            // the is != null test above cannot pick up a stream left from an
+                            // earlier attempt.
                             if (dis != null) {
                                 try {
                                     dis.close();
@@ -1403,7 +1412,8 @@ public class AJ {
                     DebugTrack.logThread(className, "End requestToServer T");
                 }
 
-            }.start();
+            };
+            worker.start();
 
         } catch (Exception e) {
             DebugTrack.SendExceptionReport(e.toString(), "requestToServer()", "", "", "", "", "Aj", 0);
@@ -1453,13 +1463,14 @@ public class AJ {
                 // Only exactly 200 counts as success; any other code, other 2xx included, raises
                 // iXmlFailure. Setting iTimeOut to iSetTimeOut makes fetchData's next poll take
                 // the timeout branch, so a bad status ends the wait at once instead of after about
-                // 8 seconds.
+                // 8 seconds. A worker that a newer request has replaced leaves the wait alone.
                 if (resCode == 200) {
                     boolConnectionOpened = true;
                     in = httpConn.getInputStream();
                 } else {
                     iXmlFailure++;
-                    iTimeOut = iSetTimeOut;
+                    if (Thread.currentThread() == worker)
+                        iTimeOut = iSetTimeOut;
                 }
                 // The status code is reported for every response that returns a code, 200 or not.
                 // Nothing is reported when the connection throws before a code is read.
@@ -1478,8 +1489,9 @@ public class AJ {
                 DebugTrack.log("e", "Exception  3  : " + e, className, lineNumber, "openHttpConnection()");
                 // Clearing boolKeepLoading stops fetchData's polling loop at once, and it returns
                 // null. A MalformedURLException is caught above without this, so a bad URL leaves
-                // fetchData waiting until its timeout.
-                boolKeepLoading = false;
+                // fetchData waiting until its timeout. A replaced worker leaves the wait alone.
+                if (Thread.currentThread() == worker)
+                    boolKeepLoading = false;
             }
 
 

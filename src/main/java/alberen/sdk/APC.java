@@ -774,7 +774,7 @@ public class APC {
 							// This needs AlberenConstants.appContext to be set already; any
 							// failure here sets isNumberFetch to false.
 							preferenceManager = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);//for fetch mobile no from device if avilable
-							if(isNumberFetch.length() > 5){
+							if(isNumberFetch.length() > 3){
 								SharedPreferences.Editor PrefEdit = preferenceManager.edit();
 								PrefEdit.putBoolean("isNumberFetch", Boolean.parseBoolean(isNumberFetch)).commit();
 								AlberenConstants.isNumberFetch = Boolean.parseBoolean(isNumberFetch);

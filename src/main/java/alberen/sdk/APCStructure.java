@@ -537,10 +537,10 @@ public class APCStructure {
 
 		boolean boolEntryDeleted = false;
 		try {
-			// openDB is not called here, so this works only while an earlier call has left the
-			// shared connection open. If it is null or closed, the exception is caught and false
-			// is returned. rowId is a long, so the concatenated clause is always a plain number
-			// such as "_id=5".
+			// Opens the shared connection first, as the other methods do, since deleteTable or
+			// Reset may have closed it. rowId is a long, so the concatenated clause is always a
+			// plain number such as "_id=5".
+			this.openDB();
 			if (sqliteDB.delete(APCStructure.DATABASE_TABLE, KEY_ID + "="
 					+ rowId, null) > 0) {
 				boolEntryDeleted = true;
@@ -832,9 +832,8 @@ public class APCStructure {
 			}
 
 			if(null != sqliteDB ) {
-				// Only the row whose _id is 1 is updated. After dropApc, AUTOINCREMENT continues
-				// from the old counter, so the next inserted row gets _id 2 and this update
-				// matches nothing until deleteTable or dropAndRecreateTable resets the counter.
+				// Only the row whose _id is 1 is updated. deleteTable, dropAndRecreateTable and
+				// dropApc all restart the ids, so the next inserted row is that row again.
 				sqliteDB.update(DATABASE_TABLE, args, KEY_ID + "=" + 1, null);
 			}
 		} catch(Exception e) {
@@ -850,9 +849,10 @@ public class APCStructure {
 	public void dropApc() {
 		try {
 			this.openDB();
-			// Removes all rows but keeps the table and its AUTOINCREMENT counter. Compare
-			// deleteTable, which recreates the table and restarts ids at 1.
+			// Removes all rows and restarts the AUTOINCREMENT counter, so the next inserted row
+			// gets _id 1 again, the row that updateApcData updates. The table itself stays.
 			sqliteDB.delete(APCStructure.DATABASE_TABLE, null, null);
+			sqliteDB.delete("sqlite_sequence", "name=?", new String[] { APCStructure.DATABASE_TABLE });
 			// The logged line number is taken from the caller's stack frame, not from this method.
 			this.lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
 			DebugTrack.log("i", "79 Drop table" + APCStructure.DATABASE_TABLE, this.className,

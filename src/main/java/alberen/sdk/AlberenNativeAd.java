@@ -78,6 +78,7 @@ public class AlberenNativeAd {
 					Description.add(mCursor.getString(mCursor.getColumnIndex("native_description")));
 				}
 			}
+			mCursor.close();
 		}
 		}catch(Exception e){}
 	}
@@ -121,6 +122,7 @@ public class AlberenNativeAd {
 					String strImpressionUrl = cursor.getString(cursor.getColumnIndex("image_log"));
 					sendMultipleImpression(strImpressionUrl,strBannerId,con);	 	
 				}
+				cursor.close();
 			}
 		}catch(Exception ex)
 		{
@@ -171,6 +173,7 @@ public class AlberenNativeAd {
 		            con.startActivity(i); 
 		            
 				}
+				cursor.close();
 			}
 		}catch(Exception ex)
 		{

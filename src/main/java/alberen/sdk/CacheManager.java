@@ -157,6 +157,8 @@ public class CacheManager {
             try {
                 lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
                 DebugTrack.log("w", "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data", "CacheDeleteTable", lineNumber, "onUpgrade");
+                // The table name carries the version, so the new version's table is created here.
+                onCreate(db);
             } catch (Exception e) {
                 DebugTrack.SendExceptionReport(e.toString(), "onUpgrade()", "", "", "", "", "CacheManager", 0);
                 DebugTrack.log("e", e.toString(), "CacheManager", 0, "onUpgrade()");

@@ -284,9 +284,11 @@ public class CreativeCaching implements Runnable {
 					baos.write(byteArrTemp, 0, bytesRead);
 
 					byteArrTemp = new byte[25000];
-					// Each pass reopens the file from its start and writes everything buffered so
-					// far. After the last pass the file holds the whole body, and the whole body
-					// is held in memory until then.
+					// Each pass closes the previous stream (the first time, the one passed in),
+					// reopens the file from its start and writes everything buffered so far.
+					// After the last pass the file holds the whole body, and the whole body is
+					// held in memory until then.
+					fos.close();
 					fos = AlberenConstants.appContext.openFileOutput(
 							strImageName + "." + contentType,
 							Context.MODE_PRIVATE);
@@ -297,6 +299,7 @@ public class CreativeCaching implements Runnable {
 				baos.flush();
 				fos.flush();
 				fos.close();
+				dis.close();
 				if (baos != null)
 					baos.close();
 
@@ -533,6 +536,7 @@ public class CreativeCaching implements Runnable {
 										connection, fos, maincontent, bannerType);
 
 							} else {
+								fos.close();
 								cachingStop(type, md5, 1, creativeUrl, zoneid);
 							}
 						}

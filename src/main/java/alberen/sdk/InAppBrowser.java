@@ -288,7 +288,15 @@ public class InAppBrowser extends Activity {
 		@JavascriptInterface
 		public void closeAd(String msg) {
 
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			} else {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						goBack();
+					}
+				});
+			}
 
 		}
 	}

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -362,6 +363,9 @@ public class Parameter
 				{
 				    public void onLocationChanged(Location location) 
 				    {
+							// One position is enough for the returned array; the listener is then
+							// removed so it does not keep the context alive.
+							lm.removeUpdates(this);
 							double latitude = location.getLatitude();
 							double longitude = location.getLongitude();
 							locationCoordinates[0]= latitude;
@@ -452,11 +456,11 @@ public class Parameter
 
 		try {
 			MessageDigest mdDigest = MessageDigest.getInstance("MD5");
-			mdDigest.update(input.getBytes(), 0, input.length());
+			mdDigest.update(input.getBytes(StandardCharsets.UTF_8));
 
-			// BigInteger drops leading zero digits, so the result can be shorter than 32 hex
-			// characters. The sign argument 1 keeps the value non-negative.
-			md5 = new BigInteger(1, mdDigest.digest()).toString(16);
+			// Zero-padded to 32 hex characters, the usual MD5 hex form. The sign argument 1 keeps
+			// the value non-negative.
+			md5 = String.format("%032x", new BigInteger(1, mdDigest.digest()));
 
 		} catch (NoSuchAlgorithmException e) 
 		{

@@ -2,14 +2,27 @@ package alberen.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +49,61 @@ public class AJTest {
 	}
 
 	@Test
+	public void aFetchAfterATimeoutGetsItsOwnResponseNotTheTimedOutOne() throws Exception {
+		CountDownLatch oldEnds = new CountDownLatch(1), newAnswers = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/old", answer("old", null, oldEnds));
+		slow.createContext("/new", answer("new", newAnswers, null));
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.start();
+		int timeOut = AJ.iSetTimeOut;
+		AJ.iSetTimeOut = 1000;
+		try {
+			final String url = "http://127.0.0.1:" + slow.getAddress().getPort();
+			assertNull(AJ.getInstance().fetchData(url + "/old"));
+
+			// The timed-out request's body ends while the next fetch waits for its own answer.
+			FutureTask<byte[]> next = new FutureTask<byte[]>(new Callable<byte[]>() {
+				public byte[] call() {
+					return AJ.getInstance().fetchData(url + "/new");
+				}
+			});
+			new Thread(next).start();
+			Thread.sleep(200);
+			oldEnds.countDown();
+			Thread.sleep(300);
+			newAnswers.countDown();
+			assertEquals("new", new String(next.get(), StandardCharsets.UTF_8).trim());
+		} finally {
+			AJ.iSetTimeOut = timeOut;
+			slow.stop(0);
+		}
+	}
+
+	/** Answers 200 once it may, then a space every 200 ms until the body may end with the text. */
+	private static HttpHandler answer(final String text, final CountDownLatch start, final CountDownLatch end) {
+		return new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					if (start != null) {
+						start.await();
+					}
+					exchange.sendResponseHeaders(200, 0);
+					OutputStream body = exchange.getResponseBody();
+					while (end != null && !end.await(200, TimeUnit.MILLISECONDS)) {
+						body.write(' ');
+						body.flush();
+					}
+					body.write(text.getBytes(StandardCharsets.UTF_8));
+					body.close();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+		};
+	}
+
+	@Test
 	public void aBannerWithoutLogUrlsDoesNotShiftTheLaterBannersLogUrls() throws Exception {
 		store("[{'3001':[{'from':'79','bid':'301','zid':'3001','t':'image','ct':'png','c':'BASE/c/a.png'},"
 				+ "{'from':'79','bid':'302','zid':'3001','t':'image','ct':'png','c':'BASE/c/b.png','lg':['BASE/lg/302']}],"
@@ -57,6 +125,7 @@ public class AJTest {
 		store("[{'3102':[{'from':'79','bid':'312','zid':'3102','t':'video','ct':'mp4','c':'BASE/c/d.mp4','lg':['BASE/lg/312']},"
 				+ "{'from':'79','bid':'313','zid':'3102','t':'image','ct':'png','c':'BASE/c/b.png','lg':['BASE/lg/313']}]}]");
 
+		assertEquals("[video, web]", AlberenConstants.vDisplayType.toString());
 		assertEquals("[" + TestHost.base + "/c/d.mp4]", creativeUrls("video"));
 		assertEquals("[" + TestHost.base + "/c/a.png, " + TestHost.base + "/c/b.png]", creativeUrls("web"));
 	}

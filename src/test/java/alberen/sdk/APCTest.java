@@ -1,11 +1,14 @@
 package alberen.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -20,7 +23,7 @@ public class APCTest {
 	private String adToCloseAfter, retryForDownload, meditionTimmer, mainThreadSleepTime, geoFetchingSleepTime;
 	private int iminVideoBanners;
 	private long sessionTimeout;
-	private boolean crashTracking;
+	private boolean crashTracking, numberFetch;
 
 	@Before
 	public void setUp() throws Exception {
@@ -33,6 +36,7 @@ public class APCTest {
 		iminVideoBanners = AlberenConstants.iminVideoBanners;
 		sessionTimeout = AlberenConstants.sessionTimeout;
 		crashTracking = AlberenConstants.isCrashTrackingActive;
+		numberFetch = AlberenConstants.isNumberFetch;
 	}
 
 	@After
@@ -45,6 +49,7 @@ public class APCTest {
 		AlberenConstants.iminVideoBanners = iminVideoBanners;
 		AlberenConstants.sessionTimeout = sessionTimeout;
 		AlberenConstants.isCrashTrackingActive = crashTracking;
+		AlberenConstants.isNumberFetch = numberFetch;
 	}
 
 	@Test
@@ -109,9 +114,10 @@ public class APCTest {
 		APC.getInstance().initializingRuntimeVariables();
 
 		APC.getInstance().parseRuntimeConf(stream("{'sn':{'pId':{'ab':'abc','am':'abc','ca':'','cx':'30000,x',"
-				+ "'bv':'maybe','dm':'abc','cz':'25000'}}}"));
+				+ "'bv':'maybe','dm':'abc','cz':'25000','dr':'false'}}}"));
 
 		// Applied and stored, or kept.
+		assertFalse(AlberenConstants.isNumberFetch);
 		assertEquals("25000", AlberenConstants.meditionTimmer);
 		assertEquals("25000", stored("medition_thread"));
 		assertEquals("5000", stored("ad_to_close_after"));
@@ -136,6 +142,35 @@ public class APCTest {
 		assertTrue(AlberenConstants.isCrashTrackingActive);
 		assertEquals("30000,60000", AlberenConstants.strRetryForDownload);
 		assertTrue(AlberenConstants.strLogoPosition != null);
+	}
+
+	@Test
+	public void theRowStoredAfterADropIsTheOneUpdatedAndDeleted() {
+		APC.getInstance().initializingRuntimeVariables();
+		APCStructure.getInstance().dropApc();
+		APC.getInstance().initializingRuntimeVariables();
+
+		APC.getInstance().parseRuntimeConf(stream("{'sn':{'pId':{'cz':'25000'}}}"));
+		assertEquals("25000", stored("medition_thread"));
+
+		APCStructure.closeDB();
+		assertTrue(APCStructure.getInstance().deleteRow(1));
+	}
+
+	@Test
+	public void theCacheStoreOfAnOlderVersionGetsItsNewTable() {
+		File file = TestHost.app.getDatabasePath("cachedelete_database_v" + AlberenConstants.ajv);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table cachedelete_5 (_id integer primary key autoincrement, cache_delete_time text not null)");
+		old.setVersion(5);
+		old.close();
+
+		APC.getInstance().parseRuntimeConf(stream("{'sn':{'pId':{}}}"));
+
+		Cursor row = new CacheManager(TestHost.app).getFromCache();
+		assertEquals(1, row.getCount());
+		row.close();
 	}
 
 	@Test

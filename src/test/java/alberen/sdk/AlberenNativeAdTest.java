@@ -1,6 +1,7 @@
 package alberen.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ public class AlberenNativeAdTest {
 
 		nativeAd.getNativeAd(TestHost.app, "1006");
 		nativeAd.getNativeAd(TestHost.app, "1006");
+		assertTrue(nativeAd.mCursor.isClosed());
 
 		assertEquals(Arrays.asList("Native title"), nativeAd.getTitle());
 		assertEquals(Arrays.asList("Native subtitle"), nativeAd.getSubTitle());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -78,6 +79,20 @@ public class InAppBrowserTest {
 		assertEquals(NEXT, TestHost.onlyStarted().getComponent().getClassName());
 		assertTrue(back.isFinishing());
 		listener.waitFor("closed");
+
+		// So does the page's script closing the ad, on the bridge's own thread.
+		final InAppBrowser closing = Robolectric.buildActivity(InAppBrowser.class, opened).setup().get();
+		final Object bridge = shadowOf(webView(closing.getWindow().getDecorView())).getJavascriptInterface("Android");
+		Thread script = new Thread(new Runnable() {
+			public void run() {
+				((InAppBrowser.WebAppInterface) bridge).closeAd("");
+			}
+		});
+		script.start();
+		script.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(NEXT, TestHost.onlyStarted().getComponent().getClassName());
+		assertTrue(closing.isFinishing());
 	}
 
 	@Test
