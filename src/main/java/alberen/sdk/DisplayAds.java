@@ -3232,44 +3232,48 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				}
 			}
 
-			// each non-null entry is "package|activity" and gets launched
-			if(twentyfive != null)
+			// each non-null entry is "package|activity" and gets launched once its threshold's
+			// flag is set
+			if(twentyfive != null && boolSecondQuartileStatusSend)
 			{
 				// Example: "com.example|Main" launches "com.example.Main" in package
 				// "com.example". A missing second token throws, and the outer catch handles it.
-				// These launches are not gated by the flags, so they run on every call while the
-				// field is non-null.
+				// The field is cleared after the launch, so each launch runs once.
 				StringTokenizer st = new StringTokenizer(twentyfive , "|");
 				String packagename = st.nextToken();
 				String activity = packagename + "." + st.nextToken();
 				launchComponent(packagename, activity);
+				twentyfive = null;
 
 			}
 
-			if(fifty != null)
+			if(fifty != null && boolthirdQuartileStatusSend)
 			{
 				StringTokenizer st = new StringTokenizer(fifty , "|");
 				String packagename = st.nextToken();
 				String activity = packagename + "." + st.nextToken();
 				launchComponent(packagename, activity);
+				fifty = null;
 
 			}
 
-			if(seventyfive != null)
+			if(seventyfive != null && boolFourthQuartileStatusSend)
 			{
 				StringTokenizer st = new StringTokenizer(seventyfive , "|");
 				String packagename = st.nextToken();
 				String activity = packagename + "." + st.nextToken();
 				launchComponent(packagename, activity);
+				seventyfive = null;
 
 			}
 
-			if(hundred != null)
+			if(hundred != null && boolFifthQuartileStatusSend)
 			{
 				StringTokenizer st = new StringTokenizer(hundred , "|");
 				String packagename = st.nextToken();
 				String activity = packagename + "." + st.nextToken();
 				launchComponent(packagename, activity);
+				hundred = null;
 
 			}
 		} catch (Exception e) {
@@ -3455,42 +3459,47 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 			// Each of these fields holds "package|Class", and the activity is built as package +
 			// "." + Class. For example "com.example|Main" becomes "com.example.Main". A value
-			// without a second token makes nextToken throw, which the outer catch logs.
-			if (twentyfive != null) {
+			// without a second token makes nextToken throw, which the outer catch logs. Each one
+			// is launched once its threshold's flag is set, and then cleared so it runs once.
+			if (twentyfive != null && boolSecondQuartileStatusSend) {
 
 				StringTokenizer st = new StringTokenizer(twentyfive, "|");
 				String packagename = st.nextToken();
 				String activity = packagename + "." + st.nextToken();
 
 				launchComponent(packagename, activity);
+				twentyfive = null;
 
 			}
 
-			if (fifty != null) {
+			if (fifty != null && boolthirdQuartileStatusSend) {
 
 				StringTokenizer st = new StringTokenizer(fifty, "|");
 				String packagename = st.nextToken();
 				String activity = packagename + "." + st.nextToken();
 
 				launchComponent(packagename, activity);
+				fifty = null;
 			}
 
-			if (seventyfive != null) {
+			if (seventyfive != null && boolFourthQuartileStatusSend) {
 
 				StringTokenizer st = new StringTokenizer(seventyfive, "|");
 				String packagename = st.nextToken();
 				String activity = packagename + "." + st.nextToken();
 
 				launchComponent(packagename, activity);
+				seventyfive = null;
 			}
 
-			if (hundred != null) {
+			if (hundred != null && boolFifthQuartileStatusSend) {
 
 				StringTokenizer st = new StringTokenizer(hundred, "|");
 				String packagename = st.nextToken();
 				String activity = packagename + "." + st.nextToken();
 
 				launchComponent(packagename, activity);
+				hundred = null;
 			}
 
 		} catch (Exception e) {

@@ -24,6 +24,7 @@ import android.widget.VideoView;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +119,22 @@ public class DisplayAdsActionsTest {
 
 		assertFalse("the audio ad still plays over the app that took the audio focus", isPlaying(AlberenConstants.mp));
 		listener.waitFor("closed");
+	}
+
+	@Test
+	public void audioAdOfTheIntentLaunchesTheComponentOfItsQuartileOnceThatQuartileIsPassed() throws Exception {
+		TestHost.startSdk();
+		playableAudio(30000);
+		AlberenConstants.strStartZoneId = "1005";
+		audio = Robolectric.buildActivity(DisplayAds.class,
+				new Intent(TestHost.app, DisplayAds.class).putExtra("50", "com.example.other|Main")).setup().get();
+
+		// Not launched before 50 %, and not again after it.
+		playAudioTo(9000, 30);
+		assertTrue(TestHost.started().isEmpty());
+		playAudioTo(16500, 55);
+		playAudioTo(24000, 80);
+		assertEquals("com.example.other.Main", TestHost.onlyStarted().getComponent().getClassName());
 	}
 
 	// Job 7
@@ -234,6 +251,19 @@ public class DisplayAdsActionsTest {
 	private static void playableAudio(int durationMs) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + creativePath("1005")),
 				new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+	}
+
+	/** Moves the audio ad to the position and waits until its progress tracking has been there twice. */
+	private static void playAudioTo(int positionMs, final double percent) throws Exception {
+		AlberenConstants.mp.seekTo(positionMs);
+		for (int tick = 0; tick < 2; tick++) {
+			DisplayAds.VideoViewedPercentage = 0;
+			TestHost.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return DisplayAds.VideoViewedPercentage == percent;
+				}
+			});
+		}
 	}
 
 	private static String creativePath(String zone) {

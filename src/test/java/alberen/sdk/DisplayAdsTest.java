@@ -156,6 +156,22 @@ public class DisplayAdsTest {
 	}
 
 	@Test
+	public void videoLaunchesTheComponentOfItsQuartileOnceThatQuartileIsPassed() throws Exception {
+		DisplayAds ad = show("1001", new Intent(TestHost.app, DisplayAds.class).putExtra("50", "com.example.other|Main"));
+		prepare(ad);
+
+		// Not launched before 50 %, and not again after it.
+		playTo(ad, 6000);
+		TestHost.waitForRequest("GET /vd/101/q1 ");
+		assertTrue(TestHost.started().isEmpty());
+		playTo(ad, 11000);
+		TestHost.waitForRequest("GET /vd/101/mid ");
+		playTo(ad, 16000);
+		TestHost.waitForRequest("GET /vd/101/q3 ");
+		assertEquals("com.example.other.Main", TestHost.onlyStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void hostCallbacksArriveOnTheMainThread() throws Exception {
 		TestHost.HostListener listener = new TestHost.HostListener();
 		AlberenAdSDK.adListener = listener;
@@ -303,9 +319,12 @@ public class DisplayAdsTest {
 	}
 
 	private DisplayAds show(String zone) {
+		return show(zone, new Intent(TestHost.app, DisplayAds.class));
+	}
+
+	private DisplayAds show(String zone, Intent intent) {
 		AlberenConstants.strStartZoneId = zone;
-		ActivityController<DisplayAds> controller = Robolectric.buildActivity(DisplayAds.class,
-				new Intent(TestHost.app, DisplayAds.class)).setup();
+		ActivityController<DisplayAds> controller = Robolectric.buildActivity(DisplayAds.class, intent).setup();
 		shown.add(controller);
 		return controller.get();
 	}
