@@ -1570,6 +1570,12 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				timerKeepingSplashVisible.cancel();
 				timerKeepingSplashVisible = null;
 			}
+			// The video's monitor ticks and progress polling end with the screen. The audio
+			// tracking is left running, since an audio ad plays on after this activity.
+			if (myScheduledExecutorService != null) {
+				myScheduledExecutorService.shutdown();
+			}
+			boolRunning = false;
 			// Session state is reset and the database closed only when the ad did not hand off to
 			// a next activity.
 			if (!boolMovedToNextActivity) {

@@ -172,6 +172,19 @@ public class DisplayAdsTest {
 	}
 
 	@Test
+	public void videoLeftInTheBackgroundEndsItsTrackingWhenTheScreenIsDestroyed() throws Exception {
+		DisplayAds ad = show("1001");
+		prepare(ad);
+		Thread polling = ad.threadSendVideoTraking;
+
+		// The user leaves for another app, and the system destroys the paused screen.
+		shown.remove(0).pause().stop().destroy();
+		assertTrue(ad.myScheduledExecutorService.isShutdown());
+		polling.join(3000);
+		assertFalse(polling.isAlive());
+	}
+
+	@Test
 	public void hostCallbacksArriveOnTheMainThread() throws Exception {
 		TestHost.HostListener listener = new TestHost.HostListener();
 		AlberenAdSDK.adListener = listener;
