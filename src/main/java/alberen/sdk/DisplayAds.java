@@ -5586,7 +5586,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				Timer timer = new Timer();
 				// Runs once, youtubeDelayTimer ms after construction, on the Timer's thread. If
 				// playback has not begun by then, the ad is ended with code 12, unless skip was
-				// clicked.
+				// clicked or an error has already ended it.
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
@@ -5594,7 +5594,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						if (!m_movieView.isPlaying() && !isVideoPlaying) {
 							boolRunning = false;
 							boolVideoRunCompleted = true;
-							if (!boolSkipButtonClicked) {
+							if (!boolSkipButtonClicked && !boolMediaErrorHandledForSplashStart) {
 								launchNextActivity(12);
 								AlberenConstants.isCacheTimerRunning = false;
 								finish();

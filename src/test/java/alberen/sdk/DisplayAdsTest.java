@@ -331,6 +331,29 @@ public class DisplayAdsTest {
 		assertNextActivityStarted(ad);
 	}
 
+	@Test
+	public void youtubeVideoThatFailsBeforeItStartsMovesOnOnlyOnce() throws Exception {
+		Database.getInstance().updateCreativePath("http://www.youtube.com/watch?v=abc123", storedBanner("1001", "Md5"), 3);
+		AlberenConstants.youtubeDelayTimer = 2000;
+		DisplayAds ad = show("1001");
+		final AndroidVideoView video = video(ad);
+		TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return video.getOnErrorListener() != null;
+			}
+		});
+
+		// The error moves on at once; the start timeout, passed later, moves on no more.
+		video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		final long end = System.currentTimeMillis() + 3000;
+		TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+		assertEquals(NEXT_ACTIVITY, TestHost.onlyStarted().getComponent().getClassName());
+	}
+
 	private DisplayAds show(String zone) {
 		return show(zone, new Intent(TestHost.app, DisplayAds.class));
 	}
