@@ -2459,7 +2459,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 					try {
 
-						String temp = strSingleTBannerPath.split("-")[1];
+						String temp = strSingleTBannerPath.split("-", 2)[1];
 
 						if (Uri.parse(temp).getScheme() == null) {
 							html = new String(Base64.decode(temp, Base64.DEFAULT));

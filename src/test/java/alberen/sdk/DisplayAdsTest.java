@@ -238,6 +238,15 @@ public class DisplayAdsTest {
 	}
 
 	@Test
+	public void htmlInterstitialLoadsAnAddressWithAHyphenWhole() throws Exception {
+		String page = TestHost.base + "/c/my-page.html";
+		Database.getInstance().updateCreativePath("htmlPath-" + page, storedBanner("1003", "Md5"), 3);
+		DisplayAds ad = show("1003");
+
+		assertEquals(page, shadowOf((WebView) ad.v).getLastLoadedUrl());
+	}
+
+	@Test
 	public void mraidAdShowsItsPageAndSendsItsLogAndViewHits() throws Exception {
 		String folder = storedBanner("1004", "Creative_file_path");
 		DisplayAds ad = show("1004");
