@@ -1126,10 +1126,15 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				
 				try
 	            {
-					(crossLandscapeBtn).setVisibility(View.GONE);
-					(crossPortraitBtn).setVisibility(View.GONE);
-					(btnCrosslandscape).setVisibility(View.GONE);
-					(btnCrossPortrait).setVisibility(View.GONE);
+					// Only one of the two pairs is created, so the other is null.
+					if (crossLandscapeBtn != null)
+						(crossLandscapeBtn).setVisibility(View.GONE);
+					if (crossPortraitBtn != null)
+						(crossPortraitBtn).setVisibility(View.GONE);
+					if (btnCrosslandscape != null)
+						(btnCrosslandscape).setVisibility(View.GONE);
+					if (btnCrossPortrait != null)
+						(btnCrossPortrait).setVisibility(View.GONE);
 	            }
 	            catch(Exception e)
 	            {
