@@ -63,8 +63,6 @@ public class AJ {
      * these fields, so only one fetch runs at a time. Each worker reads into its own streams, and
      * only the newest worker may store its response.
      */
-    DataInputStream dis = null;
-    InputStream is = null;
     Thread worker;
     String szResponse = "";
     String szUrl = "";
