@@ -36,8 +36,8 @@ public class AJ {
     // XML fetching variables
     static int iSetTimeOut = 4000;
     /**
-     * Incremented on every non-200 status and on every body shorter than 200 bytes. The code shown
-     * never resets it.
+     * Incremented on every non-200 status and on every body shorter than 200 bytes. Nothing resets
+     * it.
      */
     static int iXmlFailure = 0;
     static int iXmlRetryLimit = 3;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 6, 7 and 8: an audio ad played for the host, an ad shown inside the host's layout, and a
+ * An audio ad played for the host, an ad shown inside the host's layout, and a
  * tap on an ad acted on by its click URL.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class DisplayAdsActionsTest {
 		AlberenAdSDK.adListener = null;
 	}
 
-	// Job 6
+	// Audio ad
 
 	@Test
 	public void hostPlaysTheAudioAdInTheBackgroundWithItsTrackingAndStopsIt() throws Exception {
@@ -137,7 +137,7 @@ public class DisplayAdsActionsTest {
 		assertEquals("com.example.other.Main", TestHost.onlyStarted().getComponent().getClassName());
 	}
 
-	// Job 7
+	// Ad inside the host's layout
 
 	@Test
 	public void adIsShownInsideTheHostsOwnLayout() throws Exception {
@@ -159,7 +159,7 @@ public class DisplayAdsActionsTest {
 		TestHost.waitForRequest("/lg.php?bannerid=102&zoneid=1002");
 	}
 
-	// Job 8
+	// Tap on an ad
 
 	@Test
 	public void tapTracksTheClickThenOpensTheClickUrlInABrowser() throws Exception {

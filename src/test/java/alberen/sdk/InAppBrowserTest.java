@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the in-app browser for an ad's landing page. */
+/** The in-app browser for an ad's landing page. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBrowserTest {
 
