@@ -97,7 +97,7 @@ public class APC {
 			// Malformed JSON lands in the catch at the end, so the map is returned unchanged and
 			// no constant is touched.
 			JSONObject jsonObjRuntimeUrl = new JSONObject(runTimeConfigStrUrl);
-			JSONObject CheckObject = jsonObjRuntimeUrl.optJSONObject(new String("sn"));
+			JSONObject CheckObject = jsonObjRuntimeUrl.optJSONObject("sn");
 
 			// Without an object at "sn.pId", nothing is parsed and the map comes back as it was
 			// passed in.
@@ -935,7 +935,7 @@ public class APC {
 				String country = loc.getDisplayCountry(); 
 
 
-				String countryFrmRunTime = jObj.optString("cn").toString();
+				String countryFrmRunTime = jObj.optString("cn");
 
 				// A "cn" of one character or less counts as no filter, and the entry is accepted.
 				if(countryFrmRunTime.length()>	1){ // country filter set in runtime config
@@ -1096,7 +1096,7 @@ public class APC {
 			strPreCaching=jObj.optString("pc");	
 			strbannerId=jObj.optString("banner_id");	
 			strMultipleZoneId=jObj.optString("Multiple_zone_id");
-			String parameters=jObj.optString("parameters").toString();
+			String parameters=jObj.optString("parameters");
 			strWidth=jObj.optString("width");
 			strHeight=jObj.optString("height");
 			strZoneHeight=jObj.optString("zone_height");	
@@ -1107,8 +1107,8 @@ public class APC {
 				// placement id and extra value stay empty, and the rows are still inserted below.
 				ParametersObject = new JSONObject(parameters);   //it contain parmeter object as string
 
-				strPlacementId=ParametersObject.optString("PId").toString(); // placement id
-				strExtraValue=ParametersObject.optString("extra").toString();// extra value
+				strPlacementId=ParametersObject.optString("PId"); // placement id
+				strExtraValue=ParametersObject.optString("extra");// extra value
 
 			}
 
@@ -1120,10 +1120,10 @@ public class APC {
 		String name=tm.getSimCountryIso();
 		Locale loc = new Locale("",name);
 		String country = loc.getDisplayCountry(); 
-		String strCountry = jObj.optString("cn").toString();
+		String strCountry = jObj.optString("cn");
 
 		// one mediation entry is stored once for every zone id it lists
-		String[] arrayZoneIdMedition=strMultipleZoneId.toString().split(",");
+		String[] arrayZoneIdMedition=strMultipleZoneId.split(",");
 		// Example: a Multiple_zone_id of "12,15" inserts two rows, one for zone "12" and one for
 		// zone "15", with the same other fields.
 		for(int i=0;i<arrayZoneIdMedition.length;i++){ 

@@ -601,7 +601,7 @@ public class CreativeCaching implements Runnable {
 			// failure counter modulo the list length. With "60000,300000,900000" and a counter of
 			// 4, index 1 is used and the next attempt is set to now plus 300000 ms. An empty
 			// cursor or a non-numeric entry throws, and only the report in the catch runs.
-			int indexvalue = (int) (count % arrayRetryDownload.length);
+			int indexvalue = count % arrayRetryDownload.length;
 			valueToUpdateForRetry = ""
 					+ (System.currentTimeMillis() + Long
 							.parseLong(arrayRetryDownload[indexvalue]));

@@ -501,11 +501,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	        // Get device height based on orientation
 	        if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 	        {     
-	            width = (int) metrics.heightPixels;
+	            width = metrics.heightPixels;
 	            
 	        }else {        	
 	        	
-	            width = (int) metrics.widthPixels;
+	            width = metrics.widthPixels;
 	            
 	           }	
 	        
@@ -2428,11 +2428,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 		// pick the bannerid and zoneid parameters out of the log URL's query string
 		for (int i = 0; i < logurl.split("\\?")[1].split("\\&").length; i++) {
-			if (logurl.split("\\?")[1].split("\\&")[i].toString().contains("bannerid")) {
-				bannerId = logurl.split("\\?")[1].split("\\&")[i].toString();
+			if (logurl.split("\\?")[1].split("\\&")[i].contains("bannerid")) {
+				bannerId = logurl.split("\\?")[1].split("\\&")[i];
 			}
-			if (logurl.split("\\?")[1].split("\\&")[i].toString().contains("zoneid")) {
-				zoneId = logurl.split("\\?")[1].split("\\&")[i].toString();
+			if (logurl.split("\\?")[1].split("\\&")[i].contains("zoneid")) {
+				zoneId = logurl.split("\\?")[1].split("\\&")[i];
 			}
 		}
 
@@ -2526,7 +2526,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				if (!Parameter.getInstance()
 						.getPackageName(AlberenConstants.appContext)
 						.equalsIgnoreCase("com.gaana")) {
-					v = (View) new WebView(mContext);
+					v = new WebView(mContext);
 
 					if (!isHtmlJsBanner) {
 						if (!boolLaunchSplashNotClickable) {
@@ -2799,7 +2799,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					// still null, nothing is mediated.
 					if(AJ.vast79Data == null) {
 						try {
-							Thread.sleep((long)20000);
+							Thread.sleep(20000);
 						} catch (InterruptedException e) {
 							DebugTrack.SendExceptionReport(e.toString() , "hit79MeditionAndRemoveBanner()" , "" , "" , "" , "" , "DisplayAds" , 0);
 							DebugTrack.log("e", e.toString(), "DisplayAds", 0, "hit79MeditionAndRemoveBanner");
@@ -2844,7 +2844,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			boolFifthQuartileStatusSend = false;
 
 			((VideoView)v).setVideoPath(strSingleTBannerPath);
-			if((VideoView)v != null )
+			if(v != null )
 			{
 				startVideoDuration(((VideoView)v));
 				((VideoView)v).requestFocus();
@@ -3307,7 +3307,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				boolStartQuartileStatusSend = true;
 				try {
 
-					((Activity) DisplayAds.this).runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 
@@ -3336,7 +3336,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				boolSecondQuartileStatusSend = true;
 				try {
 
-					((Activity) DisplayAds.this).runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							DebugTrack.logThread(className,
@@ -3366,7 +3366,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				boolthirdQuartileStatusSend = true;
 				try {
 
-					((Activity) DisplayAds.this).runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							DebugTrack.logThread(className,
@@ -3394,7 +3394,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					&& (vdPercent > AlberenConstants.iThirdVideoValue)) {
 				boolFourthQuartileStatusSend = true;
 				try {
-					((Activity) DisplayAds.this).runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							DebugTrack.logThread(className,
@@ -4748,7 +4748,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 			// The remaining time is (duration - position) / 1000 with integer division. For
 			// example, 30000 - 12500 = 17500 ms shows "17 seconds remaining".
-			if ((VideoView) v != null) {
+			if (v != null) {
 
 				// When position equals duration, 0 is shown and the countdown is stopped.
 				if (((VideoView) v).getDuration() == ((VideoView) v)
