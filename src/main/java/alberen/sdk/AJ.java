@@ -1462,7 +1462,7 @@ public class AJ {
                 // iXmlFailure. Setting iTimeOut to iSetTimeOut makes fetchData's next poll take
                 // the timeout branch, so a bad status ends the wait at once instead of after about
                 // 8 seconds. A worker that a newer request has replaced leaves the wait alone.
-                if (resCode == 200) {
+                if (resCode == HttpURLConnection.HTTP_OK) {
                     boolConnectionOpened = true;
                     in = httpConn.getInputStream();
                 } else {

@@ -530,7 +530,7 @@ public class CreativeCaching implements Runnable {
 							fos = new FileOutputStream(file);
 
 							int response = connection.getResponseCode();
-							if (response == 200) {
+							if (response == HttpURLConnection.HTTP_OK) {
 								startCaching(type, creativeUrl, szPath, md5,
 										zoneid, contentType, strImageName,
 										connection, fos, maincontent, bannerType);

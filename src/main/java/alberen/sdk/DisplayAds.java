@@ -485,10 +485,9 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	};
 	
 	/**
-	 * The value 1 equals Configuration.ORIENTATION_PORTRAIT until onCreate reads the real
-	 * orientation.
+	 * Portrait until onCreate reads the real orientation.
 	 */
-	int orientation = 1;
+	int orientation = Configuration.ORIENTATION_PORTRAIT;
 	/*
 	 * Create layout according to orientation
 	 */
@@ -1977,7 +1976,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				// this leaves a translation of -60 px that survives layout: the footer is drawn 60
 				// px above where RelativeLayout places it. The same holds for the setX(-10f) and
 				// setX(10f) calls below.
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					footerInTopLandscape.setY(-60f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -1996,7 +1995,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			timeremainingTopL.setTextColor(Color.GRAY);
 			timeremainingTopL.setTextSize(10);
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					timeremainingTopL.setX(-10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2016,7 +2015,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			unmuteLandscape0.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(mContext));
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					unmuteLandscape0.setX(10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2039,7 +2038,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			footerlp0.addRule(RelativeLayout.ALIGN_TOP, v.getId());
 			footerlp0.setMargins(0, width / 30, width / 25, 5);
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					footerInTopPortrait.setY(-60f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2057,7 +2056,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			timeremainingTop.setTextColor(Color.GRAY);
 			timeremainingTop.setTextSize(10);
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					timeremainingTop.setX(-10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2076,7 +2075,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			unmuteLandscape.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(mContext));
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					unmuteLandscape.setX(10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2103,7 +2102,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				footerlp1.setMargins(5, width / 50, 5, 5);
 			}
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					footerInBottom.setY(-60f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2123,7 +2122,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			timeremainingBottom.setTextColor(Color.GRAY);
 			timeremainingBottom.setTextSize(10);
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					timeremainingBottom.setX(-10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2151,7 +2150,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			unmutePortrait.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(mContext));
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					unmutePortrait.setX(10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2176,7 +2175,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			footerlp.setMargins(5, width / 42, 5, 0);
 
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					footerInBottomLandscape.setY(-60f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2197,7 +2196,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			timeremainingBottomLandscape.setTextColor(Color.GRAY);
 			timeremainingBottomLandscape.setTextSize(10);
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					timeremainingBottomLandscape.setX(-10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2217,7 +2216,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			unmutePortrait0.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(mContext));
 			try {
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					unmutePortrait0.setX(10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
@@ -2235,12 +2234,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 			if (!isNativeAd) {
 				// Only non-native ads read orientation from the configuration; a native ad keeps
-				// whatever the field already holds, and the int default 0 falls into the landscape
-				// branch. Configuration.ORIENTATION_PORTRAIT is 1.
+				// whatever the field already holds.
 				orientation = this.getResources().getConfiguration().orientation;
 			}
 
-			if (orientation == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				footerInBottom.setVisibility(View.VISIBLE);
 				footerInBottomLandscape.setVisibility(View.GONE);
 				footerInTopPortrait.setVisibility(View.GONE);
@@ -3891,10 +3889,9 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 		DebugTrack.logThread(className, "Start onTouch M");
 		try {
-			// Action 0 is ACTION_DOWN and 1 is ACTION_UP. An UP counts only while no click has
-			// been taken yet.
-			if ((event.getAction() == 0)
-					|| (event.getAction() == 1 && !click)) {
+			// An UP counts only while no click has been taken yet.
+			if ((event.getAction() == MotionEvent.ACTION_DOWN)
+					|| (event.getAction() == MotionEvent.ACTION_UP && !click)) {
 				// The delay flag is consumed here, so only one click goes through until it is set
 				// true again.
 				if (AlberenConstants.isClickDelay) {
@@ -4977,20 +4974,19 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					Integer.parseInt(adCursor.getString(adCursor.getColumnIndex("image_height")));
 					if (bannerFound.equalsIgnoreCase("video")) {
 						bannerType = bannerFound;
-						// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, which becomes a fixed 300x200
-						// dp video area. Only -2 is replaced; explicit sizes and MATCH_PARENT (-1)
-						// are kept as given.
-						if ((videoheight == -2) || (videowidth == -2)) {
+						// WRAP_CONTENT becomes a fixed 300x200 dp video area. Only WRAP_CONTENT is
+						// replaced; explicit sizes and MATCH_PARENT are kept as given.
+						if ((videoheight == ViewGroup.LayoutParams.WRAP_CONTENT) || (videowidth == ViewGroup.LayoutParams.WRAP_CONTENT)) {
 							videowidth = (int) dipToPixels(mContext, 300.00f);
 							videoheight = (int) dipToPixels(mContext, 200.00f);
 						}
 					} else {
 						// Non-video ads use 250 dp height and the full screen width, again only
 						// where the layout asked for wrap_content.
-						if (videoheight == -2) {
+						if (videoheight == ViewGroup.LayoutParams.WRAP_CONTENT) {
 							videoheight = (int) dipToPixels(mContext, 250.00f);
 						}
-						if (videowidth == -2) {
+						if (videowidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
 							videowidth = mContext.getResources().getDisplayMetrics().widthPixels;
 						}
 					}
@@ -5427,7 +5423,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				String defaultSmsPackageName = Telephony.Sms
 						.getDefaultSmsPackage(context);
 				// The default SMS app is pinned only on API 19 to 21.
-				if (defaultSmsPackageName != null && Build.VERSION.SDK_INT < 22) {
+				if (defaultSmsPackageName != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
 					smsIntent.setPackage(defaultSmsPackageName);
 				}
 			} else {

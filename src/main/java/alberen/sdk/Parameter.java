@@ -25,14 +25,14 @@ public class Parameter
 {  
 	private static Parameter _instance= null;
 	/**
-	 * These equal the matching TelephonyManager network-type values. A switch cannot list a local
-	 * constant together with its TelephonyManager twin, because equal case labels do not compile.
+	 * The TelephonyManager network-type values under this class's names. A switch cannot list one
+	 * of them together with its TelephonyManager twin, because equal case labels do not compile.
 	 */
-	public static final int NETWORK_TYPE_IDEN = 11;
-	public static final int NETWORK_TYPE_EVDO_B = 12;
-	public static final int NETWORK_TYPE_LTE = 13;
-	public static final int NETWORK_TYPE_EHRPD = 14;
-	public static final int NETWORK_TYPE_HSPAP = 15; 
+	public static final int NETWORK_TYPE_IDEN = TelephonyManager.NETWORK_TYPE_IDEN;
+	public static final int NETWORK_TYPE_EVDO_B = TelephonyManager.NETWORK_TYPE_EVDO_B;
+	public static final int NETWORK_TYPE_LTE = TelephonyManager.NETWORK_TYPE_LTE;
+	public static final int NETWORK_TYPE_EHRPD = TelephonyManager.NETWORK_TYPE_EHRPD;
+	public static final int NETWORK_TYPE_HSPAP = TelephonyManager.NETWORK_TYPE_HSPAP;
 	int lineNumber;
 	String TAG="Parameter";
 	String fullClassName = Thread.currentThread().getStackTrace()[2].getClassName();
@@ -532,7 +532,7 @@ public class Parameter
 			byte[] byteData = null;
 		 // Below API level 8, byteData stays null and the String constructor throws. The caught
 		 // exception leaves the result empty.
-		 if(android.os.Build.VERSION.SDK_INT >= 8 ){
+		 if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ){
 			 byteData = Base64.encode(Base64.encode(text.getBytes(), Base64.DEFAULT), Base64.DEFAULT);;
 		 }else{
 			 encodedString ="";

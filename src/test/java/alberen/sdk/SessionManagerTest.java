@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,7 +75,7 @@ public class SessionManagerTest {
 		assertNotShown("UserDayCap");
 		// The next day.
 		PreferenceManager.getDefaultSharedPreferences(TestHost.app).edit()
-				.putString("day_time", new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() - 86400000L)))
+				.putString("day_time", new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS)))
 				.commit();
 		cleanup();
 		assertShown();
