@@ -1318,7 +1318,6 @@ public class AJ {
         // openHttpConnection and so Looper.prepare on the same thread.
         boolConnectionOpened = false;
         boolReadData = false;
-        final String strUrl = url;
 
 
         try {
@@ -1337,7 +1336,7 @@ public class AJ {
                             // fetchData only ends by its timeout and returns null.
                             if(AlberenConstants.isNetworkAvailable(AlberenConstants.appContext))
                             {
-                                is = openHttpConnection(strUrl);
+                                is = openHttpConnection(url);
                             }
 
                             // The body is read only when a 200 response opened the stream and
@@ -1507,8 +1506,7 @@ public class AJ {
         DebugTrack.logThread(className, "Start getstrWrapper M");
         StringBuilder text = new StringBuilder();
         try {
-            String t = MacroHandling.MacroReplacing(strUrl);
-            String hitUrl = t.replace(" ", "%20");
+            String hitUrl = MacroHandling.MacroReplacing(strUrl).replace(" ", "%20");
             HttpURLConnection httpConnection = (HttpURLConnection) new URL(hitUrl).openConnection();
             InputStreamReader inputreader = new InputStreamReader(httpConnection.getInputStream());
             BufferedReader buffreader = new BufferedReader(inputreader);

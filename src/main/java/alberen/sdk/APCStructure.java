@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Stores the runtime configuration in a local SQLite table.
@@ -823,9 +822,7 @@ public class APCStructure {
 			// Every key must be an existing column name. One unknown key, or a null value for any
 			// column, makes the whole update fail; the exception is caught and no column changes.
 			// A null map is caught in the same way.
-			Set<String> keySet = runtimeValues.keySet();
-
-			for(String key : keySet) {				
+			for(String key : runtimeValues.keySet()) {				
 				// An empty map leaves args empty, and SQLiteDatabase.update rejects empty values
 				// with an IllegalArgumentException, which is caught below.
 				args.put(key,runtimeValues.get(key));				

@@ -15,8 +15,7 @@ public class AdapterCallback implements CallBackAdapter.AdCallbackListener {
 	@Override
 	public void onAdLoad(String strAdType, String strZoneId) {
 		Log.e("*****", "AdCallbackListener onAdLoad  " + strAdType + strZoneId);
-		TrackingProcessor hit = new TrackingProcessor(AlberenConstants.AjMediationHitUrl + "&en=" + strAdType + "&zid=" + strZoneId, "", "");
-		TrackingPool.getExecutorThread().execute(hit);
+		TrackingPool.getExecutorThread().execute(new TrackingProcessor(AlberenConstants.AjMediationHitUrl + "&en=" + strAdType + "&zid=" + strZoneId, "", ""));
 	}
 
 	/**
@@ -25,8 +24,7 @@ public class AdapterCallback implements CallBackAdapter.AdCallbackListener {
 	@Override
 	public void onAdLoad(View nativeView, String strAdType, String strZoneId) {
 		Log.e("*****", " onAdLoad  " + strAdType + strZoneId);
-		TrackingProcessor hit = new TrackingProcessor(AlberenConstants.AjMediationHitUrl + "&en=" + strAdType + "&zid=" + strZoneId, "", "");
-		TrackingPool.getExecutorThread().execute(hit);
+		TrackingPool.getExecutorThread().execute(new TrackingProcessor(AlberenConstants.AjMediationHitUrl + "&en=" + strAdType + "&zid=" + strZoneId, "", ""));
 	}
 	
 	/**
@@ -70,8 +68,7 @@ public class AdapterCallback implements CallBackAdapter.AdCallbackListener {
 			if (AlberenConstants.allAdapter.size() > AlberenSdkAdapter.counterAdapter) {
 				AlberenSdkAdapter.getInstance().failAdapterAd(AlberenConstants.appContext, nativeView, strZoneId);
 		    }
-			TrackingProcessor hit = new TrackingProcessor(AlberenConstants.AjMediationMisUrl + "&en=" + strAdType + "&zid=" + strZoneId, "", "");
-			TrackingPool.getExecutorThread().execute(hit);
+			TrackingPool.getExecutorThread().execute(new TrackingProcessor(AlberenConstants.AjMediationMisUrl + "&en=" + strAdType + "&zid=" + strZoneId, "", ""));
 		}catch(Exception e){
 			Log.e("nativeView", " "+nativeView);
 		}

@@ -576,8 +576,7 @@ public class AlberenConstants {
             // pattern gives weekday, day, month name, year, 24-hour time and a numeric zone
             // offset, in the default locale.
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
-            String currentDateandTime = sdf.format(new Date());
-            String eventLog = currentDateandTime + " :: " + text;
+            String eventLog = sdf.format(new Date()) + " :: " + text;
             String logfilepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
             File logFile = new File(logfilepath + "/79log.txt");
             // A failed createNewFile() is only reported, and the append below is still attempted.

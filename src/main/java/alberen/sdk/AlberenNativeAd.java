@@ -48,8 +48,7 @@ public class AlberenNativeAd {
 		if(isNetworkAvailable(con)){
 			
 			/** sending opportunity ***/
-			TrackingProcessor t1 = new TrackingProcessor(AlberenConstants.strOppurtunityUrl+"&rea=nativeApi" +"&zid=" + ZoneId.trim(), "Opportunity","nativeApi");
-			TrackingPool.getExecutorThread().execute(t1);
+			TrackingPool.getExecutorThread().execute(new TrackingProcessor(AlberenConstants.strOppurtunityUrl+"&rea=nativeApi" +"&zid=" + ZoneId.trim(), "Opportunity","nativeApi"));
 			Rating.clear();
 			Title.clear();
 			SubTitle.clear();
@@ -98,8 +97,7 @@ public class AlberenNativeAd {
 			// URLs of zero or one character are ignored.
 			if(creativeUrl.length() > 1){
 				// Creatives are looked up by the MD5 hex of the URL, not by the URL itself.
-				String strHax = Parameter.md5(creativeUrl);
-				Cursor cursor = Database.getInstance().getMetaCreativeFromUrl(strHax);
+				Cursor cursor = Database.getInstance().getMetaCreativeFromUrl(Parameter.md5(creativeUrl));
 				if(cursor.getCount() > 0){
 					cursor.moveToFirst();
 					String amount; 
@@ -140,8 +138,7 @@ public class AlberenNativeAd {
 			String creativeUrl = map.get("values").get("creativeUrl");
 
 			if(creativeUrl.length() > 1){
-				String strHax = Parameter.md5(creativeUrl);
-				Cursor cursor = Database.getInstance().getMetaCreativeFromUrl(strHax);
+				Cursor cursor = Database.getInstance().getMetaCreativeFromUrl(Parameter.md5(creativeUrl));
 				if(cursor.getCount() > 0){
 					cursor.moveToFirst();
 					String amount; 
@@ -204,8 +201,7 @@ public class AlberenNativeAd {
 						// not retried. The banner counter above is updated even then.
 						if(AlberenConstants.isNetworkAvailable(AlberenConstants.appContext)){
 							/*** Sending Impression***/
-							 TrackingProcessor t = new TrackingProcessor(multipleIURLs[i] , "Impression","nativeApi");
-							 TrackingPool.getExecutorThread().execute(t);
+							 TrackingPool.getExecutorThread().execute(new TrackingProcessor(multipleIURLs[i] , "Impression","nativeApi"));
 						}
 					}catch(Exception e){}
 				}

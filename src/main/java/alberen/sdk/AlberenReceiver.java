@@ -49,17 +49,16 @@ public class AlberenReceiver extends BroadcastReceiver {
 
 			if (AlberenConstants.isServiceRunning) {
 				AlberenConstants.urlSet();
-				final Context cont = context;
 				final AlberenAdSDK adSDK = new AlberenAdSDK();
 				// delay in milliseconds
-				long GAME_THREAD_DELAY = 100;
+				long startDelay = 100;
 				Handler handler = new Handler();
 				handler.postDelayed(new Thread() {
 					@Override
 					public void run() {
-						adSDK.StartAdSDK(cont);
+						adSDK.StartAdSDK(context);
 					}
-				}, GAME_THREAD_DELAY);
+				}, startDelay);
 			}
 		} catch (Exception e) {
 			DebugTrack.SendExceptionReport(e.toString(), "onReceive()", "", "",

@@ -115,10 +115,8 @@ public class CacheManager {
                 default:
                     break;
             }
-            int iUpdate;
             if (sqliteDB != null) {
-                iUpdate = sqliteDB.update(DATABASE_TABLE, args, KEY_ROWID + "=" + 1, null);
-                if (iUpdate > 0) {
+                if (sqliteDB.update(DATABASE_TABLE, args, KEY_ROWID + "=" + 1, null) > 0) {
                     boolUpdate = true;
                 } else {
                     boolUpdate = false;

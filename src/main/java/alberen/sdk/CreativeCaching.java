@@ -12,7 +12,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -43,13 +42,12 @@ public class CreativeCaching implements Runnable {
 	 */
 	public String getLocalPath() {
 		DebugTrack.logThread(this.className, "Start getLocalPath M");
-		String strPathTemp = "";
+		String localPath = "";
 		{
 			try {
 				// If the context is not set, the exception is logged and an empty string is
 				// returned. Paths are then built from "/".
-				File cacheDir2 = AlberenConstants.appContext.getFilesDir();
-				strPathTemp = "" + cacheDir2.getAbsolutePath();
+				localPath = "" + AlberenConstants.appContext.getFilesDir().getAbsolutePath();
 			} catch (Exception e) {
 				this.lineNumber = Thread.currentThread().getStackTrace()[2]
 						.getLineNumber();
@@ -59,7 +57,7 @@ public class CreativeCaching implements Runnable {
 
 		}
 		DebugTrack.logThread(this.className, "END getLocalPath M");
-		return strPathTemp;
+		return localPath;
 	}
 
 	/**
@@ -103,9 +101,7 @@ public class CreativeCaching implements Runnable {
 			// Only the first row of the cursor is used, so one creative is cached per run.
 			Cursor cCreativeCachedTable = Database.getInstance()
 					.getDownloadTypeCount(type);
-			int iNumRowsCreativeTable = cCreativeCachedTable.getCount();
-
-			if (iNumRowsCreativeTable > 0) /*
+			if (cCreativeCachedTable.getCount() > 0) /*
 			 * check if imageurl is already present
 			 */
 			{
@@ -272,8 +268,7 @@ public class CreativeCaching implements Runnable {
 		DebugTrack.logThread(this.className, "Start download M");
 		try {
 			try {
-				InputStream is = connection.getInputStream();
-				DataInputStream dis = new DataInputStream(is);
+				DataInputStream dis = new DataInputStream(connection.getInputStream());
 
 				int bytesRead = 0;
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -455,28 +450,28 @@ public class CreativeCaching implements Runnable {
 
 						String szPath = strPath + "/" + strImageName;
 
-						SharedPreferences preferenceManager = PreferenceManager
+						SharedPreferences prefs = PreferenceManager
 								.getDefaultSharedPreferences(AlberenConstants.appContext);
-						SharedPreferences.Editor PrefEdit = preferenceManager.edit();
-						int size = preferenceManager.getInt(md5, 0);
+						SharedPreferences.Editor PrefEdit = prefs.edit();
+						int size = prefs.getInt(md5, 0);
 
 						szPath = szPath + "." + contentType;
-						File file1 = new File(szPath);
+						File creativeFile = new File(szPath);
 						// The file name is built from the URL and a content type read from the
 						// database. If the content type holds path parts such as "../x", the
 						// canonical parent no longer matches the cache folder, so the download is
 						// refused and handed to cachingStop as a failure.
-						if (!isInCacheFolder(strPath, strImageName, file1)) {
+						if (!isInCacheFolder(strPath, strImageName, creativeFile)) {
 							throw new IOException("Invalid creative file name: "
 									+ szPath);
 						}
-						long length = file1.length();
+						long length = creativeFile.length();
 
 						// The expected size saved in preferences on the previous attempt tells a
 						// complete file from a partial one. If the server sent no length, -1 was
 						// stored, no file length can equal it, and the creative is downloaded
 						// again.
-						if (file1.exists() && (size == length)) {
+						if (creativeFile.exists() && (size == length)) {
 							PrefEdit.remove(md5);
 							PrefEdit.commit();
 							if (maincontent.equalsIgnoreCase("banner50")) {
@@ -523,14 +518,11 @@ public class CreativeCaching implements Runnable {
 
 							FileOutputStream fos = null;
 
-							File file = new File(szPath);
-
 							// Opening this stream creates or empties the file before the response
 							// code is known.
-							fos = new FileOutputStream(file);
+							fos = new FileOutputStream(new File(szPath));
 
-							int response = connection.getResponseCode();
-							if (response == HttpURLConnection.HTTP_OK) {
+							if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								startCaching(type, creativeUrl, szPath, md5,
 										zoneid, contentType, strImageName,
 										connection, fos, maincontent, bannerType);
@@ -589,9 +581,8 @@ public class CreativeCaching implements Runnable {
 			creativecounter = Database.getInstance().getfailedcreativeCounter(
 					md5);
 
-			String delimiter = ",";
 			String[] arrayRetryDownload = AlberenConstants.strRetryForDownload
-					.split(delimiter);
+					.split(",");
 			// On a fresh cursor this moves to the first row, so only the first row's counter is
 			// used.
 			creativecounter.moveToNext();

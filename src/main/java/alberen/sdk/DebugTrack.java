@@ -277,8 +277,7 @@ public class DebugTrack  {
 	public static String getdateTime() {
 		DateFormat dateFormat = DateFormat.getDateTimeInstance();
 		Calendar cal = Calendar.getInstance();
-		String mydate=dateFormat.format(cal.getTime());
-		return mydate;
+		return dateFormat.format(cal.getTime());
 	}
 	
 }

@@ -265,8 +265,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			heightstatic = mDisplay.getHeight();
 			
 			quequeManager = new QuequeManager(this);
-			Intent iin = getIntent();
-			Bundle extra = iin.getExtras();
+			Bundle extra = getIntent().getExtras();
 			// Without extras the four quartile strings stay null.
 			if (extra != null) {
 				twentyfive = extra.getString("25");
@@ -1397,9 +1396,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 							OppurtunityUrl, strlocation);
 				} else {
 					if (AlberenConstants.isNetworkAvailable(AlberenConstants.appContext)) {
-						TrackingProcessor contentProcess = new TrackingProcessor(
-								OppurtunityUrl, "Opportunity", strlocation);
-						TrackingPool.getExecutorThread().execute(contentProcess);
+						TrackingPool.getExecutorThread().execute(new TrackingProcessor(
+								OppurtunityUrl, "Opportunity", strlocation));
 					} else {
 						quequeManager.addQuequeUrl("Opportunity", "1",
 								OppurtunityUrl, strlocation);
@@ -1713,9 +1711,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			quequeManager.addQuequeUrl("Log", "1", strLogURL, strLocBanner);
 		} else {
 			if (AlberenConstants.isNetworkAvailable(AlberenConstants.appContext)) {
-				TrackingProcessor processorOnLoad = new TrackingProcessor(
-						strLogURL, "Log", strLocBanner);
-				TrackingPool.getExecutorThread().execute(processorOnLoad);
+				TrackingPool.getExecutorThread().execute(new TrackingProcessor(
+						strLogURL, "Log", strLocBanner));
 			} else {
 				quequeManager.addQuequeUrl("Log", "1", strLogURL, strLocBanner);
 			}
@@ -2441,9 +2438,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 		strMraidTracking = strMraidTracking.replace("bl=launch", "bl=" + strlocation);
 		strMraidTracking = strMraidTracking.replace("uniq=1", "uniq=" + unique);
 		if (AlberenConstants.isNetworkAvailable(AlberenConstants.appContext)) {
-			TrackingProcessor tp = new TrackingProcessor(strMraidTracking, "MraidTracking",
-					strlocation);
-			TrackingPool.getExecutorThread().execute(tp);
+			TrackingPool.getExecutorThread().execute(new TrackingProcessor(strMraidTracking, "MraidTracking",
+					strlocation));
 		}
 	}
 
@@ -2639,8 +2635,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					quequeManager.addQuequeUrl("Log", "1", strLogURL, strLocBanner);
 				} else {
 					if (AlberenConstants.isNetworkAvailable(AlberenConstants.appContext)) {
-						TrackingProcessor tp = new TrackingProcessor(strLogURL, "Log", strLocBanner);
-						TrackingPool.getExecutorThread().execute(tp);
+						TrackingPool.getExecutorThread().execute(new TrackingProcessor(strLogURL, "Log", strLocBanner));
 					} else {
 						quequeManager.addQuequeUrl("Log", "1", strLogURL, strLocBanner);
 					}
@@ -2858,9 +2853,6 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 					@Override
 					public void run() {
-						@SuppressWarnings("unused")
-						long timeStamp = System.currentTimeMillis();
-
 						monitorHandler.sendMessage(monitorHandler.obtainMessage());
 
 					}
@@ -2990,8 +2982,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					{
 						if(AlberenConstants.isNetworkAvailable(AlberenConstants.appContext))
 						{
-							TrackingProcessor processor = new TrackingProcessor(multipleIURLs[i], "Impression", strLocBanner);
-							TrackingPool.getExecutorThread().execute(processor);
+							TrackingPool.getExecutorThread().execute(new TrackingProcessor(multipleIURLs[i], "Impression", strLocBanner));
 
 						}
 						else
@@ -3032,9 +3023,6 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 				while (boolRunning){
 
-					@SuppressWarnings("unused")
-					long timeStamp = System.currentTimeMillis();
-					
 					try {
 
 						Thread.sleep(1000);
@@ -3057,7 +3045,6 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 									@Override
 									public void run() {
-										System.currentTimeMillis();
 										boolImpressionVideoHit = true;
 										hitImpressionForVideo();
 									}
@@ -3067,11 +3054,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 							// Reduces to current/total*100, e.g. 15000 of 60000 ms gives 45000,
 							// then 75, then 25.0. A zero duration gives NaN or infinity here, not
 							// an exception.
-							Double minus = totalDuration-CurrentTime;
-							Double div = minus/totalDuration*100;
-							Double rem = 100.0 - div;
+							Double remainingMs = totalDuration-CurrentTime;
+							Double remainingPercent = remainingMs/totalDuration*100;
+							Double viewedPercent = 100.0 - remainingPercent;
 
-							VideoViewedPercentage = RoundTo2Decimals(rem);
+							VideoViewedPercentage = RoundTo2Decimals(viewedPercent);
 
 							sendVideoStatusOnRuntime(VideoViewedPercentage);
 						}
@@ -3691,8 +3678,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 			// After any handled click, web content is paused and the reference to it is dropped.
 			if (v instanceof WebView) {
-				WebView vWeb = (WebView) v;
-				vWeb.onPause();
+				((WebView) v).onPause();
 				v = null;
 			}
 		} catch (Exception e) {
@@ -3750,8 +3736,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	 * giving 33.33, and 40.0 formats as "40", giving 40.0.
 	 */
 	double RoundTo2Decimals(double val) {
-		DecimalFormat df2 = new DecimalFormat("###.##");
-		return Double.valueOf(df2.format(val));
+		return Double.valueOf(new DecimalFormat("###.##").format(val));
 	}
 
 	/**
@@ -3855,11 +3840,10 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 							.isNetworkAvailable(AlberenConstants.appContext)) {
 						if ((!multipleVdURLs[i].equalsIgnoreCase("na"))
 								&& (!multipleVdURLs[i].equalsIgnoreCase(""))) {
-							TrackingProcessor tProcess = new TrackingProcessor(
+							TrackingPool.getExecutorThread().execute(new TrackingProcessor(
 									multipleVdURLs[i],
 									"VDTrack",
-									strLocBanner);
-							TrackingPool.getExecutorThread().execute(tProcess);
+									strLocBanner));
 
 						}
 					} else {
@@ -3916,8 +3900,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 						String[] multipleClickTrack = strCurrentClickTrackURL.split("\\|");
 						for (int i = 0; i < multipleClickTrack.length; i++) {
-							TrackingProcessor tProcess = new TrackingProcessor(multipleClickTrack[i], "ClickTrackURL", "");
-							TrackingPool.getExecutorThread().execute(tProcess);
+							TrackingPool.getExecutorThread().execute(new TrackingProcessor(multipleClickTrack[i], "ClickTrackURL", ""));
 						}
 
 					} else {
@@ -3955,9 +3938,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 								String firststring = strCurrentClickURL
 										.substring(0, pos);
 
-								String logurl = "";
 								String finalStrCurrentClickURL = firststring
-										+ logurl + laststring;
+										+ laststring;
 								callToAction(strCurrentClickURL, contextClicked, finalStrCurrentClickURL);
 							} else {
 
@@ -5095,8 +5077,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						try {
 							// Converts the duration from milliseconds to seconds. For example,
 							// 15500 becomes "15.5".
-							Double double1 = Double.parseDouble(AlberenConstants.mp.getDuration() + "") / 1000;
-							AlberenConstants.audioAdDuration = double1.toString();
+							Double durationSeconds = Double.parseDouble(AlberenConstants.mp.getDuration() + "") / 1000;
+							AlberenConstants.audioAdDuration = durationSeconds.toString();
 						} catch (Exception e) {
 							DebugTrack.SendExceptionReport(e.toString(), "playAudioAd()", "", "", "", "", "DisplayAds", 0);
 							DebugTrack.log("e", e.toString(), "DisplayAds", 0, "playAudioAd");
@@ -5181,9 +5163,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					strLocBanner = "Audio";
 					// With no stored audio banner, an Opportunity hit is sent with rea=NoAdtoShow
 					// and the zone id.
-					TrackingProcessor processor = new TrackingProcessor(AlberenConstants.strOppurtunityUrl
-							+ "&rea=" + "NoAdtoShow" + "&zid=" + zoneID, "Opportunity", strLocBanner);
-					TrackingPool.getExecutorThread().execute(processor);
+					TrackingPool.getExecutorThread().execute(new TrackingProcessor(AlberenConstants.strOppurtunityUrl
+							+ "&rea=" + "NoAdtoShow" + "&zid=" + zoneID, "Opportunity", strLocBanner));
 				}
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(), "playAudioAd()", "", "", "", "", "DisplayAds", 0);
@@ -5257,8 +5238,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				// treated as absent.
 				String[] multipleVideoTrack = strCurrentVideoTrackURL.split("\\|");
 				for (int i = 0; i < multipleVideoTrack.length; i++) {
-					TrackingProcessor processor = new TrackingProcessor(multipleVideoTrack[i], "VideoTrackURL", "");
-					TrackingPool.getExecutorThread().execute(processor);
+					TrackingPool.getExecutorThread().execute(new TrackingProcessor(multipleVideoTrack[i], "VideoTrackURL", ""));
 
 				}
 			} else {
@@ -5296,7 +5276,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 							}
 							if (!boolImpressionVideoHit) {
 
-								Thread t = new Thread(new Runnable() {
+								new Thread(new Runnable() {
 									@Override
 									public void run() {
 
@@ -5304,14 +5284,12 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 										hitImpressionForVideo();
 
 									}
-								});
-								t.start();
+								}).start();
 							}
-							// Despite its name, this holds the remaining milliseconds. For
-							// example, with a 30000 ms duration at position 7500, 22500 ms remain
-							// and the viewed share is 100 - 75 = 25.00.
-							Double playedPercentage = Double.parseDouble("" + AlberenConstants.mp.getDuration()) - AlberenConstants.mp.getCurrentPosition();
-							Double AudioViewed = 100 - (playedPercentage / Double.parseDouble("" + AlberenConstants.mp.getDuration())) * 100;
+							// For example, with a 30000 ms duration at position 7500, 22500 ms
+							// remain and the viewed share is 100 - 75 = 25.00.
+							Double remainingMs = Double.parseDouble("" + AlberenConstants.mp.getDuration()) - AlberenConstants.mp.getCurrentPosition();
+							Double AudioViewed = 100 - (remainingMs / Double.parseDouble("" + AlberenConstants.mp.getDuration())) * 100;
 							VideoViewedPercentage = RoundTo2Decimals(AudioViewed);
 							sendStatusOnRuntimeAoudio(VideoViewedPercentage);
 						}
@@ -5854,9 +5832,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 							strLocBanner);
 				} else if (AlberenConstants
 						.isNetworkAvailable(AlberenConstants.appContext)) {
-					TrackingProcessor processor = new TrackingProcessor(
-							strLogURL, "Log", strLocBanner);
-					TrackingPool.getExecutorThread().execute(processor);
+					TrackingPool.getExecutorThread().execute(new TrackingProcessor(
+							strLogURL, "Log", strLocBanner));
 				} else {
 					quequeManager.addQuequeUrl("Log", "1", strLogURL,
 							strLocBanner);
@@ -5867,9 +5844,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					String[] multipleVideoTrack = strCurrentVideoTrackURL
 							.split("\\|");
 					for (int i = 0; i < multipleVideoTrack.length; i++) {
-						TrackingProcessor processor = new TrackingProcessor(
-								multipleVideoTrack[i], "VideoTrackURL", "");
-						TrackingPool.getExecutorThread().execute(processor);
+						TrackingPool.getExecutorThread().execute(new TrackingProcessor(
+								multipleVideoTrack[i], "VideoTrackURL", ""));
 					}
 				} else {
 

@@ -108,8 +108,7 @@ public class InAppBrowser extends Activity {
 				mWebView.setDownloadListener(new DownloadListener() {
 
 					public void onDownloadStart(String url, String arg1, String arg2, String arg3,long arg4) {
-						Uri uri = Uri.parse(url);
-						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					}
 				});

@@ -486,8 +486,7 @@ public class Parameter
 	            // ISO-8859-1 gives exactly one byte per character, so text.length() covers the
 	            // whole byte array.
 	            md.update(text.getBytes("iso-8859-1"), 0, text.length());
-	            byte[] sha1hash=md.digest();
-	            convertedValue=convertToHex(sha1hash);
+	            convertedValue=convertToHex(md.digest());
 	        }catch(Exception e){
 	        	DebugTrack.SendExceptionReport(e.toString(), "SHA1()", "", "", "", "", "Parameter",0);
 	        	DebugTrack.log("e",e.toString(),"Parameter",0,"SHA1()");
@@ -576,7 +575,6 @@ public class Parameter
 				 DebugTrack.SendExceptionReport(e.toString(), "AppVersionCode()", "", "", "", "", "Parameter",0);
 				DebugTrack.log("e",e.toString(),"Parameter",0,"AppVersionCode()");
 			 }
-			  int app_version_code = pInfo.versionCode;
-			 return  app_version_code;
+			 return  pInfo.versionCode;
 		 }
 }
