@@ -145,15 +145,15 @@ public class AJ {
                 // throws a JSONException, handled below, and leaves the vectors empty.
                 JSONArray adJsonArray = new JSONArray(szJson);
                 JSONObject zoneObjectmain = adJsonArray.getJSONObject(0);
-                int urllenth = zoneObjectmain.length();
+                int zoneCount = zoneObjectmain.length();
 
                 // The loop count comes from length() and the iterator advances once per pass, so
                 // every key is visited exactly once.
-                Iterator<String> iteratebanner = zoneObjectmain.keys();
-                for (int i = 0; i < urllenth; i++) {
+                Iterator<String> zoneIdIterator = zoneObjectmain.keys();
+                for (int i = 0; i < zoneCount; i++) {
                     String size, vFrom;
 
-                    String zoneid = iteratebanner.next();
+                    String zoneid = zoneIdIterator.next();
 
                     // optJSONArray gives null when the zone value is missing or not an array. Such
                     // a zone is recorded with 0, 0 below, the same as a zone with an empty array.
@@ -173,7 +173,7 @@ public class AJ {
                             StringBuffer StartUrls = new StringBuffer();
                             StringBuffer FirstQuartUrls = new StringBuffer();
                             StringBuffer SecondQuartUrls = new StringBuffer();
-                            StringBuffer MidpointUrls = new StringBuffer();
+                            StringBuffer ThirdQuartUrls = new StringBuffer();
                             StringBuffer CompleteUrls = new StringBuffer();
                             StringBuffer strMD5forBanner = new StringBuffer();
                             JSONObject bannerData = BannerArray.getJSONObject(j);
@@ -859,7 +859,7 @@ public class AJ {
                                 }
 
                                 // Keys map to outputs as follows: "m" goes to vdTrackSecondQUrls
-                                // and "t" goes to vdTrackMidPointUrls. "s", "f" and "c" go to the
+                                // and "t" goes to vdTrackThirdQUrls. "s", "f" and "c" go to the
                                 // start, first-quartile and complete lists.
                                 JSONArray midpointArray = vdTrackObject.getJSONArray("m");
                                 for (int k = 0; k < midpointArray.length(); k++) {
@@ -873,7 +873,7 @@ public class AJ {
                                 for (int k = 0; k < thirdQuartileArray.length(); k++) {
                                     vThirdTrack = thirdQuartileArray.get(k).toString();
                                     if (vThirdTrack != null) {
-                                        MidpointUrls.append(vThirdTrack).append('|');
+                                        ThirdQuartUrls.append(vThirdTrack).append('|');
                                     }
                                 }
 
@@ -968,19 +968,19 @@ public class AJ {
                                 SecondQuartUrls.setLength(0);
                             }
 
-                            if (MidpointUrls.length() == 0) {
+                            if (ThirdQuartUrls.length() == 0) {
                                 if (from.equalsIgnoreCase("3rd")) {
                                     map.put("vdTrackMidPointUrls", "");
                                 } else {
-                                    AlberenConstants.vdTrackMidPointUrls.add("");
+                                    AlberenConstants.vdTrackThirdQUrls.add("");
                                 }
                             } else {
                                 if (from.equalsIgnoreCase("3rd")) {
-                                    map.put("vdTrackMidPointUrls", MidpointUrls.toString());
+                                    map.put("vdTrackMidPointUrls", ThirdQuartUrls.toString());
                                 } else {
-                                    AlberenConstants.vdTrackMidPointUrls.add(MidpointUrls.toString());
+                                    AlberenConstants.vdTrackThirdQUrls.add(ThirdQuartUrls.toString());
                                 }
-                                MidpointUrls.setLength(0);
+                                ThirdQuartUrls.setLength(0);
                             }
 
                             if (CompleteUrls.length() == 0) {
@@ -1108,8 +1108,8 @@ public class AJ {
             if (AlberenConstants.vdTrackSecondQUrls != null && AlberenConstants.vdTrackSecondQUrls.size() > 0)
                 AlberenConstants.vdTrackSecondQUrls.removeAllElements();
 
-            if (AlberenConstants.vdTrackMidPointUrls != null && AlberenConstants.vdTrackMidPointUrls.size() > 0)
-                AlberenConstants.vdTrackMidPointUrls.removeAllElements();
+            if (AlberenConstants.vdTrackThirdQUrls != null && AlberenConstants.vdTrackThirdQUrls.size() > 0)
+                AlberenConstants.vdTrackThirdQUrls.removeAllElements();
 
             if (AlberenConstants.vdTrackCompleteUrls != null && AlberenConstants.vdTrackCompleteUrls.size() > 0)
                 AlberenConstants.vdTrackCompleteUrls.removeAllElements();
@@ -1346,15 +1346,15 @@ public class AJ {
                                 dis = new DataInputStream(is);
 
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                byte byteArrTemp[] = new byte[5000];
-                                int readChar;
+                                byte readBuffer[] = new byte[5000];
+                                int bytesRead;
 
                                 // Reads in chunks of up to 5000 bytes until end of stream; only
                                 // the count returned by read is copied.
-                                while ((readChar = dis.read(byteArrTemp, 0, 5000)) != -1) {
+                                while ((bytesRead = dis.read(readBuffer, 0, 5000)) != -1) {
 
-                                    baos.write(byteArrTemp, 0, readChar);
-                                    byteArrTemp = new byte[5000];
+                                    baos.write(readBuffer, 0, bytesRead);
+                                    readBuffer = new byte[5000];
                                 }
                                 // byteArr is set before szResponse and boolReadData, so by the
                                 // time fetchData sees success the bytes are already in place.
@@ -1431,8 +1431,8 @@ public class AJ {
             StringBuilder strFinalData = new StringBuilder();
             try {
                 int resCode;
-                String strTemp = (urlStr + strFinalData.toString()).replaceAll(" ", "%20");
-                URL url = new URL(strTemp);
+                String requestUrl = (urlStr + strFinalData.toString()).replaceAll(" ", "%20");
+                URL url = new URL(requestUrl);
                 URLConnection urlConn = url.openConnection();
 
                 // Non-HTTP schemes are rejected here; the IOException is caught below and also
@@ -1452,7 +1452,7 @@ public class AJ {
                 resCode = httpConn.getResponseCode();
 
                 lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
-                DebugTrack.log("i", "79 Ad Fetch Base URL     === " + strTemp, className, lineNumber, "openHttpConnection");
+                DebugTrack.log("i", "79 Ad Fetch Base URL     === " + requestUrl, className, lineNumber, "openHttpConnection");
                 DebugTrack.log("i", "79 Ad Fetch HTTP STATUS CODE     === " + resCode, className, lineNumber, "openHttpConnection");
                 DebugTrack.log("i", "79 Ad Fetch HTTP Content Length  ====== " + httpConn.getContentLength(), className, lineNumber, "openHttpConnection");
                 DebugTrack.log("i", "79 Ad Fetch header  ====== " + httpConn.getHeaderFields().toString(), className, lineNumber, "openHttpConnection");

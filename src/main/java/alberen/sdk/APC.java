@@ -79,44 +79,42 @@ public class APC {
 	 * and collects the values to be stored
 	 */
 
-	public HashMap<String, String> parseRunTime(InputStream runTimeConfigStrUrlIS,
+	public HashMap<String, String> parseRunTime(InputStream runTimeConfigStream,
 			HashMap<String, String> hmRuntimeParamsToBeUpdated) {
 		DebugTrack.logThread(ClassName, "Strat parseRunTime M");
 		try {
 			lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
-			DebugTrack.log("d", "79 parseRuntimeConfig() parsing start   a" + runTimeConfigStrUrlIS, className,
+			DebugTrack.log("d", "79 parseRuntimeConfig() parsing start   a" + runTimeConfigStream, className,
 					lineNumber,"parseRunTime()");
 
 			// convertStreamToString closes the stream in every case, so it cannot be read again
 			// after this.
-			String runTimeConfigStrUrl = convertStreamToString(runTimeConfigStrUrlIS);
+			String runTimeConfigJson = convertStreamToString(runTimeConfigStream);
 
 			lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
 			DebugTrack.log("d", "parseRuntimeConfig() parsing start   b", className, lineNumber,"parseRunTime()");
 
 			// Malformed JSON lands in the catch at the end, so the map is returned unchanged and
 			// no constant is touched.
-			JSONObject jsonObjRuntimeUrl = new JSONObject(runTimeConfigStrUrl);
-			JSONObject CheckObject = jsonObjRuntimeUrl.optJSONObject("sn");
+			JSONObject runtimeConfigObject = new JSONObject(runTimeConfigJson);
+			JSONObject snObject = runtimeConfigObject.optJSONObject("sn");
 
 			// Without an object at "sn.pId", nothing is parsed and the map comes back as it was
 			// passed in.
-			if (CheckObject != null) {
+			if (snObject != null) {
 				lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
 				DebugTrack.log("d", "parseRuntimeConfig() parsing start   c", className, lineNumber,"parseRunTime()");
 
-				if( CheckObject.optJSONObject("pId") !=null){
+				if( snObject.optJSONObject("pId") !=null){
 
 					lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
 					DebugTrack.log("d", "parseRuntimeConfig() parsing start   d", className, lineNumber,"parseRunTime()");
 
-					JSONObject runtimejsobject = CheckObject.getJSONObject("pId");	
-
-					String json=runtimejsobject.toString();		
+					JSONObject runtimejsobject = snObject.getJSONObject("pId");	
 
 					// Only "aa" has this extra text test over the serialized object. It matches
 					// "aa" anywhere in the text, so the has() test below is what decides.
-					if (json.contains("aa")) {
+					if (runtimejsobject.toString().contains("aa")) {
 						if(runtimejsobject.has("aa")){
 							// Every value is cast to String. A number or boolean in the JSON
 							// throws ClassCastException, which the JSONException catch below does
@@ -491,11 +489,11 @@ public class APC {
 					}
 
 					if (runtimejsobject.has("cd")) {
-						String strProfileRetryTimeStamp = (String) runtimejsobject.get("cd");
-						APCRuntimeValidation.getInstance().setStrProfileRetryInterval(strProfileRetryTimeStamp);
+						String strProfileRetryInterval = (String) runtimejsobject.get("cd");
+						APCRuntimeValidation.getInstance().setStrProfileRetryInterval(strProfileRetryInterval);
 						hmRuntimeParamsToBeUpdated.put("profile_retry_interval", ""+AlberenConstants.strProfileRetryInterval);
 						lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
-						DebugTrack.log("d", "runTimeConfig Url parse() copmleted cd "+strProfileRetryTimeStamp, className, lineNumber,"parseRunTime()");
+						DebugTrack.log("d", "runTimeConfig Url parse() copmleted cd "+strProfileRetryInterval, className, lineNumber,"parseRunTime()");
 					}
 					if (runtimejsobject.has("ce")) {
 						String strMediationFatch = (String) runtimejsobject.get("ce");
@@ -830,8 +828,8 @@ public class APC {
 						DebugTrack.log("d", "runTimeConfig Url parse() copmleted zv", className, lineNumber,"parseRunTime()");
 					}
 					if (runtimejsobject.has("bm")) {
-						String strBaseUrl = (String) runtimejsobject.get("bm");
-						APCRuntimeValidation.getInstance().setChangeRuntimeConfigURL(strBaseUrl);
+						String strRuntimeConfigUrl = (String) runtimejsobject.get("bm");
+						APCRuntimeValidation.getInstance().setChangeRuntimeConfigURL(strRuntimeConfigUrl);
 						hmRuntimeParamsToBeUpdated.put("apc_url_change_from_runtime",AlberenConstants.ChangeRuntimeConfigURL);
 						lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
 						DebugTrack.log("d", "runTimeConfig Url parse() copmleted bm "+AlberenConstants.RuntimeConfigURL, className, lineNumber,"parseRunTime()");
@@ -875,7 +873,7 @@ public class APC {
 	 */
 	private void saveAndGetMediationData(JSONObject jsObj, ArrayList<String> urlArray) {
 		readMediationObject(jsObj,urlArray);	
-		readMediationObject1(jsObj);
+		readMediationLists(jsObj);
 	}
 
 
@@ -885,7 +883,7 @@ public class APC {
 	 * adds one element to each list cleared below, so the same index refers to the same entry
 	 * across those lists.
 	 */
-	private void readMediationObject1(JSONObject jsonObj)
+	private void readMediationLists(JSONObject jsonObj)
 
 	{
 
@@ -911,27 +909,27 @@ public class APC {
 			// keys must run without gaps. Example: {"1":{...},"3":{...}} reads "1" and "2", and
 			// "2" gives an empty string, so the entry under "3" is never read.
 			for (int i = 0; i < jsonObj.length(); i++) {
-				String name= String.valueOf(i+1);
-				String url1=jsonObj.optString(name);
-				chValueArrayList.add(url1);
+				String key= String.valueOf(i+1);
+				String entryText=jsonObj.optString(key);
+				chValueArrayList.add(entryText);
 			} 
 
 			// ArrayList.toString joins the entry texts as "[a, b]". That is valid JSON array text
 			// when each entry is a JSON object, e.g. [{"url":"u1"}, {"url":"u2"}]. An entry that
 			// is not an object makes the cast below throw, and the catch then ends the loop, so
 			// the entries after it are dropped.
-			JSONArray jArray1 =new JSONArray(chValueArrayList.toString()); 
-			int a=jArray1.length();
-			for (int i = 0; i < a; i++) {
-				JSONObject jObj = (JSONObject) jArray1.get(i);
+			JSONArray entryArray =new JSONArray(chValueArrayList.toString()); 
+			int entryCount=entryArray.length();
+			for (int i = 0; i < entryCount; i++) {
+				JSONObject jObj = (JSONObject) entryArray.get(i);
 
 				// The SIM country code is turned into a country display name in the device's
 				// default locale. The filter is a plain substring test on that name, so "cn"
 				// matches only when written in the device's language. Example: SIM code "in" on an
 				// English-locale device gives "India", which matches "cn" = "India,Nepal".
 				TelephonyManager tm=(TelephonyManager) AlberenConstants.appContext.getSystemService(Context.TELEPHONY_SERVICE);
-				String name=tm.getSimCountryIso();
-				Locale loc = new Locale("",name);
+				String simCountryIso=tm.getSimCountryIso();
+				Locale loc = new Locale("",simCountryIso);
 				String country = loc.getDisplayCountry(); 
 
 
@@ -965,20 +963,20 @@ public class APC {
 			urlArray.clear();
 
 			for (int i = 0; i < jsonObj.length(); i++) {
-				String name= String.valueOf(i+1);
-				String url1=jsonObj.optString(name);
-				urlArray.add(url1);
+				String key= String.valueOf(i+1);
+				String entryText=jsonObj.optString(key);
+				urlArray.add(entryText);
 			}
 
-			JSONArray jArray1 =new JSONArray(urlArray.toString()); 
+			JSONArray entryArray =new JSONArray(urlArray.toString()); 
 
-			int a=jArray1.length();
+			int entryCount=entryArray.length();
 
 
-			for (int i = 0; i < a; i++) {
+			for (int i = 0; i < entryCount; i++) {
 				// A non-object entry throws here, and the catch ends the loop, so the entries
 				// after it are not stored.
-				JSONObject jObj = (JSONObject) jArray1.get(i);
+				JSONObject jObj = (JSONObject) entryArray.get(i);
 
 				parseChValue(jObj);
 			}
@@ -1016,7 +1014,7 @@ public class APC {
 
 
 			// An empty or zero meta expiry falls back to strBannerExpTime. A value that is not a
-			// number throws NumberFormatException, which the catch in readMediationObject1
+			// number throws NumberFormatException, which the catch in readMediationLists
 			// swallows, ending the loop over the remaining entries.
 			if(!metaExpiryTime.equals("") && !metaExpiryTime.equals(null)
 					&& Double.parseDouble(metaExpiryTime)!=0)
@@ -1117,8 +1115,8 @@ public class APC {
 			e.printStackTrace();
 		}
 		TelephonyManager tm=(TelephonyManager) AlberenConstants.appContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String name=tm.getSimCountryIso();
-		Locale loc = new Locale("",name);
+		String simCountryIso=tm.getSimCountryIso();
+		Locale loc = new Locale("",simCountryIso);
 		String country = loc.getDisplayCountry(); 
 		String strCountry = jObj.optString("cn");
 
@@ -1552,8 +1550,8 @@ public class APC {
 			AlberenConstants.excludedSessionArray.clear(); 	
 			StringTokenizer st = new StringTokenizer(val,",");
 			while (st.hasMoreElements()) {  
-				String time=(String) st.nextElement();
-				AlberenConstants.excludedSessionArray.add(time);	
+				String session=(String) st.nextElement();
+				AlberenConstants.excludedSessionArray.add(session);	
 			}
 		}
 		catch (Exception e) {
@@ -1649,7 +1647,7 @@ public class APC {
 	 * Reads the whole response and applies it only if it looks like a runtime config. It then
 	 * reloads the stored values and runs the cache check.
 	 */
-	void parseRuntimeConf(InputStream inTemp) {
+	void parseRuntimeConf(InputStream responseStream) {
 
 		DebugTrack.logThread(className, "start parseRuntimeConf M");
 		DataInputStream dis = null;
@@ -1661,39 +1659,39 @@ public class APC {
 			// A null stream, which connectionforAPCURL returns for any reply other than HTTP 200,
 			// makes the first read throw NullPointerException. The catch then runs, and neither
 			// initializingRuntimeVariables nor clearCacheByRunTime is reached.
-			dis = new DataInputStream(inTemp);
+			dis = new DataInputStream(responseStream);
 			baos = new ByteArrayOutputStream();
 
-			// Reads in 5000-byte chunks; only the first intTemp bytes of each chunk are copied, so
+			// Reads in 5000-byte chunks; only the first bytesRead bytes of each chunk are copied, so
 			// a short read adds no padding.
-			byte[] byteArrTemp = new byte[5000];
-			int intTemp;
-			while ((intTemp = dis.read(byteArrTemp, 0, 5000)) != -1) {
-				baos.write(byteArrTemp, 0, intTemp);
-				byteArrTemp = new byte[5000];
+			byte[] readBuffer = new byte[5000];
+			int bytesRead;
+			while ((bytesRead = dis.read(readBuffer, 0, 5000)) != -1) {
+				baos.write(readBuffer, 0, bytesRead);
+				readBuffer = new byte[5000];
 			}
 
 			byte[] byteArr = baos.toByteArray();
 			baos.flush();
 			// The bytes are decoded with the platform default charset.
-			String strParserTag = new String(byteArr);
+			String responseText = new String(byteArr);
 
 			lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
-			DebugTrack.log("i", " 79 Runtime confiq url  " + strParserTag, className, lineNumber,"parseRuntimeConf()");
+			DebugTrack.log("i", " 79 Runtime confiq url  " + responseText, className, lineNumber,"parseRuntimeConf()");
 			
 
 			// This is a plain substring test on the raw text, not a JSON check; parseRunTime still
 			// checks that "sn.pId" is an object.
-			if (strParserTag.contains("sn") && strParserTag.contains("pId")) {
+			if (responseText.contains("sn") && responseText.contains("pId")) {
 
 				// The original stream is used up by the loop above, so parseRunTime gets a fresh
 				// stream over the same bytes. dis still wraps the original, which the finally
 				// block closes.
-				inTemp = new ByteArrayInputStream(byteArr);
+				responseStream = new ByteArrayInputStream(byteArr);
 
 				// runTimedata is an instance field that is never cleared, so entries from earlier
 				// calls stay in it and are written again along with the new ones.
-				runTimedata = parseRunTime(inTemp, runTimedata);
+				runTimedata = parseRunTime(responseStream, runTimedata);
 
 				mCursorRuntimedata = APCStructure.getInstance().getRuntimeData();
 				int iNumRowsRunTimeConf = mCursorRuntimedata.getCount();
@@ -1844,9 +1842,9 @@ public class APC {
 	/**
 	 * Null-safe close; a failure while closing is logged and not rethrown.
 	 */
-	private void myCursorClose(Cursor mCursorRuntimedata) {
-		if (mCursorRuntimedata != null)  try {
-			mCursorRuntimedata.close();
+	private void myCursorClose(Cursor cursor) {
+		if (cursor != null)  try {
+			cursor.close();
 		} catch (Exception e) {
 			DebugTrack.SendExceptionReport(e.toString(), "myCursorClose()", "", "", "", "", "APC", 0);
 			DebugTrack.log("e", e.toString(), "APC", 0, "myCursorClose()");

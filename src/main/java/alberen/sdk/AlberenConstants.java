@@ -379,7 +379,7 @@ public class AlberenConstants {
     static public Vector<String> vdTrackStartURLs = new Vector<String>();
     static public Vector<String> vdTrackFirstQUrls = new Vector<String>();
     static public Vector<String> vdTrackSecondQUrls = new Vector<String>();
-    static public Vector<String> vdTrackMidPointUrls = new Vector<String>();
+    static public Vector<String> vdTrackThirdQUrls = new Vector<String>();
     static public Vector<String> vdTrackCompleteUrls = new Vector<String>();
     static public Vector<String> md5Vector = new Vector<String>();
     static public boolean boolHeaderServed = false;

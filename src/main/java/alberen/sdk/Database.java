@@ -153,7 +153,7 @@ public class Database {
 					banner.put("image_vdstarttrack", get(AlberenConstants.vdTrackStartURLs, i));
 					banner.put("image_vdfirsttrack", get(AlberenConstants.vdTrackFirstQUrls, i));
 					banner.put("image_vdsecondtrack", get(AlberenConstants.vdTrackSecondQUrls, i));
-					banner.put("image_vdmidpointtrack", get(AlberenConstants.vdTrackMidPointUrls, i));
+					banner.put("image_vdmidpointtrack", get(AlberenConstants.vdTrackThirdQUrls, i));
 					banner.put("image_vdcompletetrack", get(AlberenConstants.vdTrackCompleteUrls, i));
 					banner.put("image_content_type", get(AlberenConstants.vContentType, i));
 					banner.put("image_height", get(AlberenConstants.vHeight, i));

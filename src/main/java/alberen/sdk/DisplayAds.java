@@ -92,7 +92,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, View.OnTouchListener,MediaPlayer.OnErrorListener , AudioManager.OnAudioFocusChangeListener {
 	
 	static String strSingleTBannerPath="", strSingleTBannerType="",strDownloadUrl="", strVideoTrackURL="",multipleVdUrl="",strVdStartTrackURL="",strVdFirstTrackURL="",strVdSecondTrackURL="",
-			      strVdMidpointTrackURL="", strVdCompleteTrackURL="";
+			      strVdThirdTrackURL="", strVdCompleteTrackURL="";
 	static String campinlocalpath50="", campinlocalpath250="", contenttype50="", contenttype250="",campainName="";
 	
 	static boolean isSkipButton=false;
@@ -1435,7 +1435,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					.getColumnIndex("image_vdfirsttrack"));
 			strVdSecondTrackURL = ad.getString(ad
 					.getColumnIndex("image_vdsecondtrack"));
-			strVdMidpointTrackURL = ad.getString(ad
+			strVdThirdTrackURL = ad.getString(ad
 					.getColumnIndex("image_vdmidpointtrack"));
 			strVdCompleteTrackURL = ad.getString(ad
 					.getColumnIndex("image_vdcompletetrack"));
@@ -3740,7 +3740,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Status 1 to 5 selects the start, first, second, midpoint and complete URL lists in that
+	 * Status 1 to 5 selects the start, first, second, third and complete URL lists in that
 	 * order. Any other value sends nothing.
 	 */
 	void sendVideoViewedSlotUrls(int videoViewedStatus) {
@@ -3782,7 +3782,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 		case 4:
 			try {
-				sendMultipleVdTrackUrls(strVdMidpointTrackURL);
+				sendMultipleVdTrackUrls(strVdThirdTrackURL);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
 						"sendVideoViewedSlotUrls()", "", "", "", "",
@@ -5057,7 +5057,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						strVdStartTrackURL = adCursor.getString(adCursor.getColumnIndex("image_vdstarttrack"));
 						strVdFirstTrackURL = adCursor.getString(adCursor.getColumnIndex("image_vdfirsttrack"));
 						strVdSecondTrackURL = adCursor.getString(adCursor.getColumnIndex("image_vdsecondtrack"));
-						strVdMidpointTrackURL = adCursor.getString(adCursor.getColumnIndex("image_vdmidpointtrack"));
+						strVdThirdTrackURL = adCursor.getString(adCursor.getColumnIndex("image_vdmidpointtrack"));
 						strVdCompleteTrackURL = adCursor.getString(adCursor.getColumnIndex("image_vdcompletetrack"));
 
 						strBannerId = adCursor.getString(adCursor.getColumnIndex("image_bannerId"));
