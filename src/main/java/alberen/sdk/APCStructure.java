@@ -624,7 +624,7 @@ public class APCStructure {
 	 * @param aj200ok the aj200ok
 	 * @param ajfail the ajfail
 	 * @param bannerRetryDownload the banner retry download
-	 * @param strvddownloAD the strvddownload ad
+	 * @param strParallelVideoDownload the parallel video download flag
 	 * @param strSessionTimeout the str session timeout
 	 * @param strMediationFatch the str mediation fatch
 	 * @param strMediationMin the str mediation min
@@ -677,7 +677,7 @@ public class APCStructure {
 			String profileUrl, String profileUpdateTime,
 			String profileRetryInterval, String profileRetryCount, String mute,
 			String browser, String theme, String aj200ok, String ajfail,
-			String bannerRetryDownload, String strvddownloAD,
+			String bannerRetryDownload, String strParallelVideoDownload,
 			String strSessionTimeout, String strMediationFatch,
 			String strMediationMin, String strMediationMax,
 			String strSessionFatcher, String strExcludedSession,
@@ -766,7 +766,7 @@ public class APCStructure {
 				args.put(IS_CRASH_TRACKING_ACTIVE, strCrashTrackingActive);
 				args.put(IS_FAILURE_TRACKING_ACTIVE, strFailureTrackingActive);
 				args.put(CACHE_DELETE_TIME_STAMP, strCacheDeleteTimeStamp);
-				args.put(PArallel_VIDEO_DOWNLOAD, strvddownloAD);
+				args.put(PArallel_VIDEO_DOWNLOAD, strParallelVideoDownload);
 				args.put(SESSION_TIMEOUT, strSessionTimeout);
 				args.put(MEDIATION_FETCH, strMediationFatch);
 				args.put(MEDIATION_MIN_COUNT, strMediationMin);

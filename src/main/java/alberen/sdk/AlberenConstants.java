@@ -541,14 +541,14 @@ public class AlberenConstants {
         try {
             
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
             // Assigning true here does not return. A null list still reaches the loop, where the
             // iteration throws; the catch then sets true again.
-            if (tasks == null) {
+            if (processes == null) {
                 isBackgroundState = true;
             }
             String packageName = context.getPackageName();
-            for (ActivityManager.RunningAppProcessInfo appProcess : tasks) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
                 // Processes are matched by exact name. A secondary process of the app, named with
                 // a suffix, never counts as foreground.
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName.equals(packageName)) {

@@ -72,9 +72,9 @@ public class AlberenReceiver extends BroadcastReceiver {
 	private String readPublisherId(Context cont) {
 		String text = "";
 		try {
-			File sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+			File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 			String fName = Parameter.md5(cont.getPackageName()) + ".txt";
-			File file = new File(sdcard, fName);
+			File file = new File(downloadsDir, fName);
 			if (file.exists()) {
 				StringBuilder sb = new StringBuilder();
 				try {

@@ -36,7 +36,7 @@ public class CallBackAdapter {
 
         void onAdFaild(String strAdType, ViewGroup nativeView, String strZoneId);
 
-        void onAdLoad(View nativeView, String adtypeother, String sdk_zone_id);
+        void onAdLoad(View nativeView, String strAdType, String strZoneId);
 
         void onClick();
 

@@ -26,7 +26,7 @@ public class CleanupThread extends Thread {
     long sleeptime = 2000;
     Date CurrentDate_mata;
     int lineNumber;
-    Date date_day, AfterDate_day;
+    Date lastResetDay, today;
     Date date_meta;
 
     public CleanupThread(Context context) {
@@ -70,19 +70,19 @@ public class CleanupThread extends Thread {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
             String date_time = prefs.getString("day_time", "");
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-            String currentDateandTime = sdf.format(new Date());
+            String currentDate = sdf.format(new Date());
             try {
-                date_day = sdf.parse(date_time);
-                AfterDate_day = sdf.parse(currentDateandTime);
+                lastResetDay = sdf.parse(date_time);
+                today = sdf.parse(currentDate);
             } catch (ParseException e) {
                 DebugTrack.SendExceptionReport(e.toString(), "resetCounter()", "", "", "", "", "CleanupThread", 0);
                 lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
                 DebugTrack.log("e", "Exception : " + e, className, lineNumber, "resetCounter()");
             }
-            if (date_time.length() == 0 || date_day.before(AfterDate_day)) {
+            if (date_time.length() == 0 || lastResetDay.before(today)) {
                 Database.getInstance().resetDayCounter(mContext); // reset day
                 SharedPreferences.Editor PrefEdit = prefs.edit();
-                PrefEdit.putString("day_time", currentDateandTime);
+                PrefEdit.putString("day_time", currentDate);
                 PrefEdit.putInt("user_day_capping", 0);
                 PrefEdit.commit();
             }

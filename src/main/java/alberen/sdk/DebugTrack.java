@@ -37,13 +37,13 @@ public class DebugTrack  {
 	 * Log method without a method name; does nothing
 	 * </p>
 	 * 
-	 * @param ExceptionType
+	 * @param logLevel
 	 * 				d = debug, i = info, e = error, w = warning
-	 * @param ExceprtionString
+	 * @param message
 	 * @param ClassName
 	 * @param LineNo
 	 */
-	public static void log(String ExceptionType ,String ExceprtionString, String ClassName, int LineNo){
+	public static void log(String logLevel ,String message, String ClassName, int LineNo){
 		
 		try{
 			
@@ -58,42 +58,42 @@ public class DebugTrack  {
 	 * if the flag for its type is set
 	 * </p>
 	 * 
-	 * @param ExceptionType
-	 * @param ExceprtionString
+	 * @param logLevel
+	 * @param message
 	 * @param ClassName
 	 * @param LineNo
 	 * @param methodName
 	 */
-	public static void log(String ExceptionType ,String ExceprtionString, String ClassName, int LineNo, String methodName){
+	public static void log(String logLevel ,String message, String ClassName, int LineNo, String methodName){
 		
 		try{
 			
-				if (ExceptionType.equalsIgnoreCase("d"))
+				if (logLevel.equalsIgnoreCase("d"))
 				{
 					if(AlberenConstants.flagdebug) 
 					{
-						Log.d(ClassName, "methodName"+methodName+"Line no "+LineNo+" "+ExceprtionString);
+						Log.d(ClassName, "methodName"+methodName+"Line no "+LineNo+" "+message);
 					}
 				}
-				else if (ExceptionType.equalsIgnoreCase("e"))
+				else if (logLevel.equalsIgnoreCase("e"))
 				{
 					if(AlberenConstants.flagerror) 
 					{
-						Log.e(ClassName, "methodName"+methodName+"Line no "+LineNo+"  " + ExceprtionString );
+						Log.e(ClassName, "methodName"+methodName+"Line no "+LineNo+"  " + message );
 					}
 				}
-				else if (ExceptionType.equalsIgnoreCase("w"))
+				else if (logLevel.equalsIgnoreCase("w"))
 				{
 					if(AlberenConstants.flagwarning) 
 					{
-						Log.w(ClassName, "methodName"+methodName+"Line no "+LineNo+"  "+ ExceprtionString );
+						Log.w(ClassName, "methodName"+methodName+"Line no "+LineNo+"  "+ message );
 					}
 					
 				}
-				else if (ExceptionType.equalsIgnoreCase("i"))
+				else if (logLevel.equalsIgnoreCase("i"))
 				{
 					if(AlberenConstants.flaginfo){
-						Log.w(ClassName, "methodName"+methodName+"Line no "+LineNo+"  "+ ExceprtionString );
+						Log.w(ClassName, "methodName"+methodName+"Line no "+LineNo+"  "+ message );
 					}
 				}
 				
@@ -111,13 +111,13 @@ public class DebugTrack  {
 	 *</p>
 	 *
 	 *@param ClassName
-	 *@param ThreadName
+	 *@param message
 	 */
-	public static void logThread(String ClassName, String ThreadName){
+	public static void logThread(String ClassName, String message){
 		
 		try{
 			if(AlberenConstants.flagdebug) {
-				Log.w(ClassName, "  "+ThreadName );
+				Log.w(ClassName, "  "+message );
 			}
 		}
 		catch (Exception e){

@@ -31,9 +31,9 @@ public class InAppBrowser extends Activity {
 	public static final String DISPLAY_URL = "URL";
 	private WebView mWebView;
 	static String displayUrl;
-	String NAP = "";
+	String nextActivityPath = "";
 	int lineNumber;
-	boolean BSE, isMarketOrTel = false;
+	boolean splashEnded, isMarketOrTel = false;
 	String fullClassName =Thread.currentThread().getStackTrace()[2].getClassName();
 	String className = fullClassName.substring(fullClassName.lastIndexOf(".") + 1);
 	String class_name = "InAppBrowser";
@@ -100,8 +100,8 @@ public class InAppBrowser extends Activity {
 				webSettings.setSupportZoom(true);
 				webSettings.setBuiltInZoomControls(true);
 				webSettings.setUseWideViewPort(true);
-				NAP = getIntent().getStringExtra("strNextActivity");
-				BSE = getIntent().getBooleanExtra("boolSplashEnd", false);
+				nextActivityPath = getIntent().getStringExtra("strNextActivity");
+				splashEnded = getIntent().getBooleanExtra("boolSplashEnd", false);
 				mWebView.loadUrl(getIntent().getStringExtra(DISPLAY_URL));
 				mWebView.addJavascriptInterface(new WebAppInterface(this), "Android");
 
@@ -248,11 +248,11 @@ public class InAppBrowser extends Activity {
 	{
 		try {
 			AlberenAdSDK.OnVideoChecked("adcl");
-			if (BSE || NAP.length() <= 4) {
+			if (splashEnded || nextActivityPath.length() <= 4) {
 				finish();
 			} else {
 				Intent intentLaunchnext = new Intent();
-				intentLaunchnext.setClassName(this, NAP);
+				intentLaunchnext.setClassName(this, nextActivityPath);
 				startActivity(intentLaunchnext);
 				finish();
 			}

@@ -289,17 +289,17 @@ public class Parameter
 	 */
 	public String getPackageName(Context Ctx)
 	{  
-		String appInfo = ""; //e.g. com.pkg.Weather
+		String packageName = ""; //e.g. com.pkg.Weather
 		
 		try
 		{
-		  appInfo = Ctx.getApplicationContext().getPackageName();
+		  packageName = Ctx.getApplicationContext().getPackageName();
 		} catch (Exception e)
 			{
 				DebugTrack.SendExceptionReport(e.toString(), "getPackageName()", "", "", "", "", "Parameter",0);
 				DebugTrack.log("e",e.toString(),"Parameter",0,"getPackageName()");
 			}	
-		return appInfo;
+		return packageName;
 	}
 	
 	/**PURPOSE 	: getting type of uniqueID

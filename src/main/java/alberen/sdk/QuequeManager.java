@@ -32,10 +32,10 @@ public class QuequeManager extends SQLiteOpenHelper{
     	{
         // INTEGER PRIMARY KEY makes id the row id, so SQLite assigns it on insert. deleteQuequeUrl
         // takes that value.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_QUEUE_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TYPE + " TEXT,"
                 + KEY_LOC + " TEXT," + KEY_URL + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_QUEUE_TABLE);
     	}catch(Exception e){
     		DebugTrack.SendExceptionReport(e.toString(), "onCreate()", "", "", "", "", "QuequeManager",0);
     		DebugTrack.log("e",e.toString(),"QuequeManager",0,"onCreate()");
@@ -95,9 +95,9 @@ public class QuequeManager extends SQLiteOpenHelper{
     	// here because the cursor reads from it, and the caller owns the cursor and closes it.
     	Cursor cursor = null;
     	try{
-        String countQuery = "SELECT  * FROM " +TABLE_NAME;
+        String selectQuery = "SELECT  * FROM " +TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
-        cursor = db.rawQuery(countQuery, null);
+        cursor = db.rawQuery(selectQuery, null);
     	}catch(Exception e){
     		DebugTrack.SendExceptionReport(e.toString(), "getQuequeUrl()", "", "", "", "", "QuequeManager",0);
     		DebugTrack.log("e",e.toString(),"QuequeManager",0,"getQuequeUrl()");
