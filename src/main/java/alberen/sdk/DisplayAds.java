@@ -123,7 +123,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	public static String[] strBannerTypeStartArr,strBannerTypeEndArr;
 	public static String strLocBanner="";
 	
-	int videoheight,videowidth,videoHight;
+	int videoheight,videowidth,videoSpan;
 	static String strSingleTClickTrackURL, strSingleTLogURL,strSingleTClickURL;
 	
 	boolean isNxtActivityLanch= true, click=false;
@@ -162,8 +162,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	
 	/**Member variables**/
 	
-	int width,hight = 0;
-	long time3;
+	int width,screenSpan = 0;
+	long createdTime;
 	Calendar calendar;
 	Timer timerKeepingSplashVisible;
 	ProgressDialog m_progressBar;
@@ -171,7 +171,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	
 	RelativeLayout footerInBottom,footerInBottomLandscape,footerInTopLandscape,footerInTopPortrait,relLayout;
 	View v;
-	ImageView btnCrossPortrait,btnCrosslandscape,unmutePortrait,unmuteLandscape,unmutePortrait0,unmuteLandscape0;
+	ImageView btnCrossPortrait,btnCrosslandscape,unmuteBottomPortrait,unmuteTopPortrait,unmuteBottomLandscape,unmuteTopLandscape;
 	TextView timeremainingBottom,timeremainingBottomLandscape,timeremainingTop,timeremainingTopL;
 	
 	Button crossPortraitBtn,crossLandscapeBtn;
@@ -179,7 +179,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	
 	private String uniqueNumber="1";
 	Handler handlerAfterFetchXml,mHandler;
-	Thread t;
+	Thread mediationThread;
 	Thread threadSendAudioTraking;
 	Thread threadSendVideoTraking;
 	//creating object of ScheduledExecutorService
@@ -234,7 +234,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 		DebugTrack.logThread(className,"Start onCreate M");
 		try {
 		
-			time3 = System.currentTimeMillis();
+			createdTime = System.currentTimeMillis();
 		
 			mContext = this;
 			// This replaces the activity reference, so views are built with whatever appContext
@@ -936,7 +936,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						try
 						{
 							// isNativeAd is checked again at run time. If it turned true during
-							// the delay, hight and videoHight keep their previous values.
+							// the delay, screenSpan and videoSpan keep their previous values.
 							if (!isNativeAd)
 							{
 								if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -944,13 +944,13 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 									// In portrait, widths are compared; in landscape, heights. v
 									// has to be a VideoView, or the cast throws and is reported
 									// below.
-									videoHight =  ((VideoView) v).getWidth();
-									hight = mDisplay.getWidth();
+									videoSpan =  ((VideoView) v).getWidth();
+									screenSpan = mDisplay.getWidth();
 								}
 								else
 								{
-									videoHight =  ((VideoView) v).getHeight();
-									hight = mDisplay.getHeight();
+									videoSpan =  ((VideoView) v).getHeight();
+									screenSpan = mDisplay.getHeight();
 								}
 
 							}
@@ -960,7 +960,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 							// With width 1080 the limit is 54 * 3 = 162 px. Above it, the top
 							// logos need no margin; otherwise they are pushed down by width/40 (27
 							// px at 1080).
-							if ((hight-videoHight) > ((width / 20) *3))
+							if ((screenSpan-videoSpan) > ((width / 20) *3))
 							{
 								lpIconImageTopLeft.setMargins(0, 0, 0, 0);
 								lpIconImageTopCenter.setMargins(0, 0, 0, 0);
@@ -1167,7 +1167,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			if (!onBackPress) {
 				try {
 					if (v instanceof VideoView) {
-						unmutePortrait.setImageDrawable(LogoDrawable.UnMute
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.UnMute
 								.decodeImage(mContext));
 						((VideoView) v).start();
 					}
@@ -1960,14 +1960,14 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 			/* Top footer for landscape orientation */
 			footerInTopLandscape = new RelativeLayout(mContext);
-			RelativeLayout.LayoutParams footerlp_topL = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams footerTopLandscapeParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			footerlp_topL.addRule(RelativeLayout.ALIGN_TOP, v.getId());
+			footerTopLandscapeParams.addRule(RelativeLayout.ALIGN_TOP, v.getId());
 			// Margins scale with width using integer division. For width 1080 the top margin is 63
 			// and the right 43, and the mute icon below is 54 px square. With width 0 they all
 			// collapse to 0.
-			footerlp_topL.setMargins(0, width / 17, width / 25, 5);
+			footerTopLandscapeParams.setMargins(0, width / 17, width / 25, 5);
 			try {
 				// setY is called before the footer has been laid out, so its top is still 0 and
 				// this leaves a translation of -60 px that survives layout: the footer is drawn 60
@@ -1982,12 +1982,12 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				DebugTrack.log("e", e.toString(), "DisplayAds", 0,
 						"displayVideo");
 			}
-			footerInTopLandscape.setLayoutParams(footerlp_topL);
-			RelativeLayout.LayoutParams lp4_topL = new RelativeLayout.LayoutParams(
+			footerInTopLandscape.setLayoutParams(footerTopLandscapeParams);
+			RelativeLayout.LayoutParams timeTopLandscapeParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			lp4_topL.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lp4_topL.setMargins(0, 0, width / 40, 0);
+			timeTopLandscapeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			timeTopLandscapeParams.setMargins(0, 0, width / 40, 0);
 			timeremainingTopL = new TextView(mContext);
 			timeremainingTopL.setTextColor(Color.GRAY);
 			timeremainingTopL.setTextSize(10);
@@ -2001,19 +2001,19 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				DebugTrack.log("e", e.toString(), "DisplayAds", 0,
 						"displayVideo");
 			}
-			timeremainingTopL.setLayoutParams(lp4_topL);
+			timeremainingTopL.setLayoutParams(timeTopLandscapeParams);
 			footerInTopLandscape.addView(timeremainingTopL);
-			RelativeLayout.LayoutParams lp3_topL = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams muteTopLandscapeParams = new RelativeLayout.LayoutParams(
 					width / 20, width / 20);
-			lp3_topL.addRule(RelativeLayout.ALIGN_BASELINE,
+			muteTopLandscapeParams.addRule(RelativeLayout.ALIGN_BASELINE,
 					timeremainingTopL.getId());
-			lp3_topL.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			unmuteLandscape0 = new ImageView(mContext);
-			unmuteLandscape0.setImageDrawable(LogoDrawable.UnMute
+			muteTopLandscapeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			unmuteTopLandscape = new ImageView(mContext);
+			unmuteTopLandscape.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(mContext));
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-					unmuteLandscape0.setX(10f);
+					unmuteTopLandscape.setX(10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
 						"displayVideo()", "", "", "", "", "DisplayAds",
@@ -2022,18 +2022,18 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						"displayVideo");
 			}
 
-			unmuteLandscape0.setLayoutParams(lp3_topL);
-			footerInTopLandscape.addView(unmuteLandscape0);
+			unmuteTopLandscape.setLayoutParams(muteTopLandscapeParams);
+			footerInTopLandscape.addView(unmuteTopLandscape);
 
 			relLayout.addView(footerInTopLandscape);
 
 			/* Top footer for portrait orientation */
 			footerInTopPortrait = new RelativeLayout(mContext);
-			RelativeLayout.LayoutParams footerlp0 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams footerTopPortraitParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			footerlp0.addRule(RelativeLayout.ALIGN_TOP, v.getId());
-			footerlp0.setMargins(0, width / 30, width / 25, 5);
+			footerTopPortraitParams.addRule(RelativeLayout.ALIGN_TOP, v.getId());
+			footerTopPortraitParams.setMargins(0, width / 30, width / 25, 5);
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					footerInTopPortrait.setY(-60f);
@@ -2044,11 +2044,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				DebugTrack.log("e", e.toString(), "DisplayAds", 0,
 						"displayVideo");
 			}
-			footerInTopPortrait.setLayoutParams(footerlp0);
-			RelativeLayout.LayoutParams lp40 = new RelativeLayout.LayoutParams(
+			footerInTopPortrait.setLayoutParams(footerTopPortraitParams);
+			RelativeLayout.LayoutParams timeTopPortraitParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			lp40.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			timeTopPortraitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			timeremainingTop = new TextView(mContext);
 			timeremainingTop.setTextColor(Color.GRAY);
 			timeremainingTop.setTextSize(10);
@@ -2062,18 +2062,18 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				DebugTrack.log("e", e.toString(), "DisplayAds", 0,
 						"displayVideo");
 			}
-			timeremainingTop.setLayoutParams(lp40);
+			timeremainingTop.setLayoutParams(timeTopPortraitParams);
 			footerInTopPortrait.addView(timeremainingTop);
-			RelativeLayout.LayoutParams lp30 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams muteTopPortraitParams = new RelativeLayout.LayoutParams(
 					width / 20, width / 20);
-			lp30.addRule(RelativeLayout.ALIGN_BASELINE, timeremainingTop.getId());
-			lp30.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			unmuteLandscape = new ImageView(mContext);
-			unmuteLandscape.setImageDrawable(LogoDrawable.UnMute
+			muteTopPortraitParams.addRule(RelativeLayout.ALIGN_BASELINE, timeremainingTop.getId());
+			muteTopPortraitParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			unmuteTopPortrait = new ImageView(mContext);
+			unmuteTopPortrait.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(mContext));
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-					unmuteLandscape.setX(10f);
+					unmuteTopPortrait.setX(10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
 						"displayVideo()", "", "", "", "", "DisplayAds",
@@ -2082,21 +2082,21 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						"displayVideo");
 			}
 
-			unmuteLandscape.setLayoutParams(lp30);
-			footerInTopPortrait.addView(unmuteLandscape);
+			unmuteTopPortrait.setLayoutParams(muteTopPortraitParams);
+			footerInTopPortrait.addView(unmuteTopPortrait);
 
 			relLayout.addView(footerInTopPortrait);
 
 			/* Bottom footer for portrait orientation */
 			footerInBottom = new RelativeLayout(mContext);
-			RelativeLayout.LayoutParams footerlp1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams footerBottomPortraitParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			footerlp1.addRule(RelativeLayout.BELOW, v.getId());
+			footerBottomPortraitParams.addRule(RelativeLayout.BELOW, v.getId());
 			// Native ads use a smaller top gap: width 1080 gives 72 normally and 21 when native.
-			footerlp1.setMargins(5, width / 15, 5, 5);
+			footerBottomPortraitParams.setMargins(5, width / 15, 5, 5);
 			if (isNativeAd) {
-				footerlp1.setMargins(5, width / 50, 5, 5);
+				footerBottomPortraitParams.setMargins(5, width / 50, 5, 5);
 			}
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -2108,13 +2108,13 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				DebugTrack.log("e", e.toString(), "DisplayAds", 0,
 						"displayVideo");
 			}
-			footerInBottom.setLayoutParams(footerlp1);
+			footerInBottom.setLayoutParams(footerBottomPortraitParams);
 
 			/* Add mute button in footer */
-			RelativeLayout.LayoutParams lp41 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams timeBottomPortraitParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			lp41.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			timeBottomPortraitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			timeremainingBottom = new TextView(mContext);
 			timeremainingBottom.setTextColor(Color.GRAY);
 			timeremainingBottom.setTextSize(10);
@@ -2128,27 +2128,27 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				DebugTrack.log("e", e.toString(), "DisplayAds", 0,
 						"displayVideo");
 			}
-			timeremainingBottom.setLayoutParams(lp41);
+			timeremainingBottom.setLayoutParams(timeBottomPortraitParams);
 			footerInBottom.addView(timeremainingBottom);
-			RelativeLayout.LayoutParams lp31 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams muteBottomPortraitParams = new RelativeLayout.LayoutParams(
 					width / 20, width / 20);
 			// Native ads size the mute icon from videowidth instead: videowidth 900 gives a 60 px
 			// square.
 			if (isNativeAd) {
-				lp31 = new RelativeLayout.LayoutParams(videowidth / 15,
+				muteBottomPortraitParams = new RelativeLayout.LayoutParams(videowidth / 15,
 						videowidth / 15);
 			}
 
-			lp31.addRule(RelativeLayout.ALIGN_BASELINE,
+			muteBottomPortraitParams.addRule(RelativeLayout.ALIGN_BASELINE,
 					timeremainingBottom.getId());
-			lp31.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			muteBottomPortraitParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-			unmutePortrait = new ImageView(mContext);
-			unmutePortrait.setImageDrawable(LogoDrawable.UnMute
+			unmuteBottomPortrait = new ImageView(mContext);
+			unmuteBottomPortrait.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(mContext));
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-					unmutePortrait.setX(10f);
+					unmuteBottomPortrait.setX(10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
 						"displayVideo()", "", "", "", "", "DisplayAds",
@@ -2157,19 +2157,19 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						"displayVideo");
 			}
 
-			unmutePortrait.setLayoutParams(lp31);
-			footerInBottom.addView(unmutePortrait);
+			unmuteBottomPortrait.setLayoutParams(muteBottomPortraitParams);
+			footerInBottom.addView(unmuteBottomPortrait);
 
 			relLayout.addView(footerInBottom);
 			/* End Add mute button in footer */
 
 			/* Bottom footer for landscape orientation */
 			footerInBottomLandscape = new RelativeLayout(mContext);
-			RelativeLayout.LayoutParams footerlp = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams footerBottomLandscapeParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			footerlp.addRule(RelativeLayout.BELOW, v.getId());
-			footerlp.setMargins(5, width / 42, 5, 0);
+			footerBottomLandscapeParams.addRule(RelativeLayout.BELOW, v.getId());
+			footerBottomLandscapeParams.setMargins(5, width / 42, 5, 0);
 
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -2182,13 +2182,13 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						"displayVideo");
 			}
 
-			footerInBottomLandscape.setLayoutParams(footerlp);
+			footerInBottomLandscape.setLayoutParams(footerBottomLandscapeParams);
 
 			/* Add mute button in footer in land scape orientation */
-			RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams timeBottomLandscapeParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			timeBottomLandscapeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			timeremainingBottomLandscape = new TextView(mContext);
 			timeremainingBottomLandscape.setTextColor(Color.GRAY);
 			timeremainingBottomLandscape.setTextSize(10);
@@ -2202,19 +2202,19 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				DebugTrack.log("e", e.toString(), "DisplayAds", 0,
 						"displayVideo");
 			}
-			timeremainingBottomLandscape.setLayoutParams(lp4);
+			timeremainingBottomLandscape.setLayoutParams(timeBottomLandscapeParams);
 			footerInBottomLandscape.addView(timeremainingBottomLandscape);
-			RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams muteBottomLandscapeParams = new RelativeLayout.LayoutParams(
 					width / 20, width / 20);
-			lp3.addRule(RelativeLayout.ALIGN_BASELINE,
+			muteBottomLandscapeParams.addRule(RelativeLayout.ALIGN_BASELINE,
 					timeremainingBottomLandscape.getId());
-			lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			unmutePortrait0 = new ImageView(mContext);
-			unmutePortrait0.setImageDrawable(LogoDrawable.UnMute
+			muteBottomLandscapeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			unmuteBottomLandscape = new ImageView(mContext);
+			unmuteBottomLandscape.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(mContext));
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-					unmutePortrait0.setX(10f);
+					unmuteBottomLandscape.setX(10f);
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(),
 						"displayVideo()", "", "", "", "", "DisplayAds",
@@ -2223,8 +2223,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						"displayVideo");
 			}
 
-			unmutePortrait0.setLayoutParams(lp3);
-			footerInBottomLandscape.addView(unmutePortrait0);
+			unmuteBottomLandscape.setLayoutParams(muteBottomLandscapeParams);
+			footerInBottomLandscape.addView(unmuteBottomLandscape);
 			/* End Add mute button in footer in land scape orientation */
 
 			relLayout.addView(footerInBottomLandscape);
@@ -2328,81 +2328,81 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 	private void muteButtonListener() {
 		try {
-			unmutePortrait.setOnClickListener(new View.OnClickListener() {
+			unmuteBottomPortrait.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (flagmute) {
-						unmutePortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmutePortrait0.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmuteLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmuteLandscape0.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteBottomLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteTopPortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteTopLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
 						flagmute = false;
 						mpevent.setVolume(0, 0);
 					} else {
-						unmutePortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmutePortrait0.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmuteLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmuteLandscape0.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteBottomLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteTopPortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteTopLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
 						flagmute = true;
 						mpevent.setVolume(1, 1);
 					}
 				}
 			});
-			unmuteLandscape.setOnClickListener(new View.OnClickListener() {
+			unmuteTopPortrait.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (flagmute) {
-						unmutePortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmutePortrait0.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmuteLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmuteLandscape0.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteBottomLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteTopPortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteTopLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
 						flagmute = false;
 						mpevent.setVolume(0, 0);
 					} else {
-						unmutePortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmutePortrait0.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmuteLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmuteLandscape0.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteBottomLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteTopPortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteTopLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
 						flagmute = true;
 						mpevent.setVolume(1, 1);
 					}
 				}
 			});
-			unmuteLandscape0.setOnClickListener(new View.OnClickListener() {
+			unmuteTopLandscape.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (flagmute) {
-						unmutePortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmutePortrait0.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmuteLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmuteLandscape0.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteBottomLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteTopPortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteTopLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
 						flagmute = false;
 						mpevent.setVolume(0, 0);
 					} else {
-						unmutePortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmutePortrait0.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmuteLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmuteLandscape0.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteBottomLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteTopPortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteTopLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
 						flagmute = true;
 						mpevent.setVolume(1, 1);
 					}
 				}
 			});
-			unmutePortrait0.setOnClickListener(new View.OnClickListener() {
+			unmuteBottomLandscape.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (flagmute) {
-						unmutePortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmutePortrait0.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmuteLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
-						unmuteLandscape0.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteBottomLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteTopPortrait.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
+						unmuteTopLandscape.setImageDrawable(LogoDrawable.Mute.decodeImage(mContext));
 						flagmute = false;
 						mpevent.setVolume(0, 0);
 					} else {
-						unmutePortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmutePortrait0.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmuteLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
-						unmuteLandscape0.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteBottomPortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteBottomLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteTopPortrait.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
+						unmuteTopLandscape.setImageDrawable(LogoDrawable.UnMute.decodeImage(mContext));
 						flagmute = true;
 						mpevent.setVolume(1, 1);
 					}
@@ -2780,7 +2780,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	 * the database before any mediation call.
 	 */
 	private void hit79MeditionAndRemoveBanner() {
-		t =  new Thread(new Runnable() {
+		mediationThread =  new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -2817,7 +2817,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			}
 		});
 
-		t.start();
+		mediationThread.start();
 	}
 
 	/**
@@ -2884,28 +2884,27 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 							try
 							{
-								int hight = 0;
+								int screenSpan = 0;
 								Display mDisplay = getWindowManager().getDefaultDisplay();
 								if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 									// portrait mode
 									if(v != null) {
-										videoHight = ((VideoView)v).getWidth();
+										videoSpan = ((VideoView)v).getWidth();
 									}
-									hight = mDisplay.getWidth();
+									screenSpan = mDisplay.getWidth();
 								}
 								else{
 									// landscape mode
 									if(v != null) {
-										videoHight = ((VideoView)v).getHeight();
+										videoSpan = ((VideoView)v).getHeight();
 									}
-									hight = mDisplay.getHeight();
+									screenSpan = mDisplay.getHeight();
 								}
 
-								// In portrait, both sides of this check are widths despite the
-								// names. Threshold example: width 1080 gives (1080/20)*3 = 162 px.
+								// In portrait, both sides of this check are widths. Threshold example: width 1080 gives (1080/20)*3 = 162 px.
 								// A larger gap clears the icon margins; otherwise they move down
 								// by 1080/40 = 27 px.
-								if(hight-videoHight > (width/20)*3) {
+								if(screenSpan-videoSpan > (width/20)*3) {
 									lpIconImageTopLeft.setMargins(0, 0, 0, 0);
 									lpIconImageTopCenter.setMargins(0, 0, 0, 0);
 									lpIconImageTopRight.setMargins(0, 0, 0, 0);
@@ -3516,7 +3515,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 		mpevent = player;
 
 		try {
-			unmutePortrait.setImageDrawable(LogoDrawable.UnMute
+			unmuteBottomPortrait.setImageDrawable(LogoDrawable.UnMute
 					.decodeImage(this));
 			flagmute = true;
 			boolPrepared = true;
@@ -3561,16 +3560,16 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	private void setMuteFromServer() {
 		try {
 			if (AlberenConstants.strmute.equalsIgnoreCase("0")) {
-				unmutePortrait.setImageDrawable(LogoDrawable.UnMute
+				unmuteBottomPortrait.setImageDrawable(LogoDrawable.UnMute
 						.decodeImage(mContext));
-				unmuteLandscape.setImageDrawable(LogoDrawable.UnMute
+				unmuteTopPortrait.setImageDrawable(LogoDrawable.UnMute
 						.decodeImage(mContext));
 				mpevent.setVolume(1, 1);
 
 			} else {
-				unmutePortrait.setImageDrawable(LogoDrawable.Mute
+				unmuteBottomPortrait.setImageDrawable(LogoDrawable.Mute
 						.decodeImage(mContext));
-				unmuteLandscape.setImageDrawable(LogoDrawable.Mute
+				unmuteTopPortrait.setImageDrawable(LogoDrawable.Mute
 						.decodeImage(mContext));
 				mpevent.setVolume(0, 0);
 			}
@@ -3930,8 +3929,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 											lineNumber);
 						} else {
 							if (strCurrentClickURL.contains("oadest")) {
-								// The URL is cut at "oadest" and rejoined with an empty logurl
-								// between the parts, so the final URL equals the original text.
+								// The URL is cut at "oadest" and rejoined, so the final URL
+								// equals the original text.
 								int pos = strCurrentClickURL.indexOf("oadest");
 								String laststring = strCurrentClickURL
 										.substring(pos);
@@ -3979,7 +3978,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 		return true;
 	}
 
-	@SuppressLint("NewApi") private void callToAction(String strContImp, Context con, String strCurrentClickURL) {
+	@SuppressLint("NewApi") private void callToAction(String rawClickUrl, Context con, String finalClickUrl) {
 		try {
 
 			DebugTrack.logThread(className, "Start callToAction M");
@@ -3988,7 +3987,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			// navigating, and no next activity is passed.
 			if (isNativeAd) {
 				customLayout.removeAllViews();
-				callAction(con, strCurrentClickURL, "");
+				callAction(con, finalClickUrl, "");
 			} else {
 
 				String nextActClsPath = "";
@@ -4007,7 +4006,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				if (strLocBanner.equalsIgnoreCase("post")) {
 					nextActClsPath = "";
 				}
-				callAction(con, strCurrentClickURL, nextActClsPath);
+				callAction(con, finalClickUrl, nextActClsPath);
 			}
 		} catch (Exception e) {
 			DebugTrack.SendExceptionReport(
@@ -4030,13 +4029,13 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	}
 
 	@SuppressLint("NewApi")
-	private void callAction(Context con, String strCurrentClickUrl,
+	private void callAction(Context con, String finalClickUrl,
 							String nextActClsPath) throws UnsupportedEncodingException {
 
 		DebugTrack.logThread(className, "Start callAction M");
 		
-		int i1 = 0;
-		int i2 = 0;
+		int oadestIndex = 0;
+		int vidIndex = 0;
 		String strTempClickURL="";
 		String strDestClickURLFinal="";
 		String strdestsplitcontent="";
@@ -4044,14 +4043,14 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 
 		// The destination is parsed from the field strCurrentClickURL. The parameter
-		// strCurrentClickUrl is only handed to the browser fallback. A URL without "__vid" or
+		// finalClickUrl is only handed to the browser fallback. A URL without "__vid" or
 		// "://" throws here, and the outer catch only logs it, so no action runs.
 		try {
 			// The action is encoded in the stored click URL between "oadest=" and "__vid"
-			i1=strCurrentClickURL.indexOf("oadest=");
-			strTempClickURL = strCurrentClickURL.substring(i1+7);
-			i2=strTempClickURL.indexOf("__vid");
-			strDestClickURLFinal = strTempClickURL.substring(0,i2);
+			oadestIndex=strCurrentClickURL.indexOf("oadest=");
+			strTempClickURL = strCurrentClickURL.substring(oadestIndex+7);
+			vidIndex=strTempClickURL.indexOf("__vid");
+			strDestClickURLFinal = strTempClickURL.substring(0,vidIndex);
 			strDestClickURLFinal= URLDecoder.decode(strDestClickURLFinal, "UTF-8");
 
 			strdestsplitcontent = strDestClickURLFinal.split("://")[1];
@@ -4312,7 +4311,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				}
 
 			} else {
-				openInAppBrowser(con, strCurrentClickUrl);
+				openInAppBrowser(con, finalClickUrl);
 				finish();
 			}
 
@@ -5201,17 +5200,17 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 	public int getScreenOrientation(Context con) {
 		try {
-			Activity context = (Activity) con;
-			Display getOrient = context.getWindowManager().getDefaultDisplay();
+			Activity activity = (Activity) con;
+			Display display = activity.getWindowManager().getDefaultDisplay();
 
 			// Find the orientation
 			orientation = Configuration.ORIENTATION_UNDEFINED;
 			// Orientation is derived from the display size: 1080x1920 is portrait, and equal sides
 			// give ORIENTATION_SQUARE. The result is also stored in the orientation field.
-			if (getOrient.getWidth() == getOrient.getHeight()) {
+			if (display.getWidth() == display.getHeight()) {
 				orientation = Configuration.ORIENTATION_SQUARE;
 			} else {
-				if (getOrient.getWidth() < getOrient.getHeight()) {
+				if (display.getWidth() < display.getHeight()) {
 					orientation = Configuration.ORIENTATION_PORTRAIT;
 				} else {
 					orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -5531,20 +5530,20 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			View.OnTouchListener {
 		String m_movieUrl;
 		MediaController m_mc;
-		Context c;
+		Context context;
 
-		public YoutubePlayer(String movieUrl, Context con, VideoView VideoView) {
+		public YoutubePlayer(String movieUrl, Context con, VideoView videoView) {
 
 			super();
 			try {
 				isVideoPlaying = false;
-				c = con;
+				context = con;
 
 				m_movieUrl = movieUrl;
 
 				// video view to play youtube video
 				m_movieView = new VideoView(con);
-				m_movieView = VideoView;
+				m_movieView = videoView;
 
 				// configure progress bar
 				m_progressBar = new ProgressDialog(con);
@@ -5628,7 +5627,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				// video view configuration
 				m_movieView.setBackgroundColor(Color.TRANSPARENT);
 				m_movieView.setVideoURI(Uri.parse(m_movieUrl));
-				m_mc = new MediaController(c);
+				m_mc = new MediaController(context);
 				m_movieView.setMediaController(m_mc);
 				m_mc.setPadding(0, 0, 0, 50);
 				m_mc.setAnchorView(m_movieView);
@@ -5683,7 +5682,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				Element el = doc.getDocumentElement();
 				NodeList list = el.getElementsByTagName("media:content");
 				boolean found = false;
-				String cursor = "";
+				String candidateUrl = "";
 				for (int i = 0; i < list.getLength(); i++) {
 					Node node = list.item(i);
 					if (node != null) {
@@ -5691,11 +5690,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 						for (int j = 0; j < nodeMap.getLength(); j++) {
 
 							Attr att = (Attr) nodeMap.item(j);
-							// cursor keeps the last url seen. Any other yt:format value clears it,
+							// candidateUrl keeps the last url seen. Any other yt:format value clears it,
 							// and format "1" stops the scan of that node.
 							if (att.getName().equalsIgnoreCase("url")) {
 
-								cursor = att.getValue();
+								candidateUrl = att.getValue();
 							}
 							if (att.getName().equalsIgnoreCase("yt:format")
 									&& att.getValue().equalsIgnoreCase("1")) {
@@ -5704,18 +5703,18 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 							}
 							if (att.getName().equalsIgnoreCase("yt:format")
 									&& !att.getValue().equalsIgnoreCase("1"))
-								cursor = "";
+								candidateUrl = "";
 						}
 						if (found) {
-							if (cursor.isEmpty()) {
+							if (candidateUrl.isEmpty()) {
 								for (int j = 0; j < nodeMap.getLength(); j++) {
 									Attr att = (Attr) nodeMap.item(j);
 									if (att.getName().equalsIgnoreCase("url")) {
-										cursor = att.getValue();
+										candidateUrl = att.getValue();
 									}
 								}
 							} else {
-								url = cursor;
+								url = candidateUrl;
 								break;
 							}
 

@@ -113,9 +113,9 @@ public class DisplayAdsTest {
 		// Logo, then mute and unmute.
 		assertEquals(View.VISIBLE, ad.svntynineIconTopCenter.getVisibility());
 		assertNotNull(ad.svntynineIconTopCenter.getDrawable());
-		ad.unmutePortrait.performClick();
+		ad.unmuteBottomPortrait.performClick();
 		assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
-		ad.unmutePortrait.performClick();
+		ad.unmuteBottomPortrait.performClick();
 		assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
 
 		// Impression, countdown and the quartiles as the video plays: 30 %, 55 %, 80 %, end.
