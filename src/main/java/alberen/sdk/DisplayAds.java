@@ -1515,8 +1515,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				// Reports progress rounded down to a whole quarter. For example, 63.0 gives 63/25
 				// = 2.52, which truncates to 2 and sends 50.0. Anything under 25 sends 0.0, and
 				// nothing is sent at exactly 0.
-				int a = (int) (VideoViewedPercentage / 25);
-				sendVideoStatusOnRuntime((double) a * 25);
+				int quartersViewed = (int) (VideoViewedPercentage / 25);
+				sendVideoStatusOnRuntime((double) quartersViewed * 25);
 			}
 			// Returning to the first activity requires a mid-interstitial flag of "1" and a class
 			// path longer than five characters. The flag is reset so this happens only once.
@@ -2458,15 +2458,15 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 					try {
 
-						String temp = strSingleTBannerPath.split("-", 2)[1];
+						String htmlSource = strSingleTBannerPath.split("-", 2)[1];
 
-						if (Uri.parse(temp).getScheme() == null) {
-							html = new String(Base64.decode(temp, Base64.DEFAULT));
+						if (Uri.parse(htmlSource).getScheme() == null) {
+							html = new String(Base64.decode(htmlSource, Base64.DEFAULT));
 						}
 
 						else {
 							isAdFRomURL = true;
-							html = MacroHandling.MacroReplacing(temp);
+							html = MacroHandling.MacroReplacing(htmlSource);
 
 						}
 
@@ -2481,7 +2481,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 								lineNumber);
 					}
 				} else {
-					int width = 290;
+					int imageWidth = 290;
 					iKeepingSplashVisibleTimeOut = Integer
 							.parseInt(AlberenConstants.strAdToCloseAfter);
 
@@ -2491,23 +2491,23 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 					String HTML_FORMAT_IMAGE;
 					if (isNativeAd) {
-						width = 200;
+						imageWidth = 200;
 						int height = (heightstatic * 240) / widthstatic;
-						String data = "<html><head><meta name=\"viewport\"\"" + "content=\"width=240,height="
+						String viewportHead = "<html><head><meta name=\"viewport\"\"" + "content=\"width=240,height="
 								+ height + " initial-scale=1.0 \" /></head>";
 
-						HTML_FORMAT_IMAGE = data
+						HTML_FORMAT_IMAGE = viewportHead
 								+ "<body style='margin:0px;padding:0px'><center><img width=\""
-								+ width + "px\"" + "src=\"%s\"" + "\" /></center></body></html>";
+								+ imageWidth + "px\"" + "src=\"%s\"" + "\" /></center></body></html>";
 					} else {
-						width = 300;
+						imageWidth = 300;
 						int height = (heightstatic * 320) / widthstatic;
-						String data = "<html><head><meta name=\"viewport\"\"" + "content=\"width=320,height="
+						String viewportHead = "<html><head><meta name=\"viewport\"\"" + "content=\"width=320,height="
 								+ height + " initial-scale=1.0 \" /></head>";
 
-						HTML_FORMAT_IMAGE = data
+						HTML_FORMAT_IMAGE = viewportHead
 								+ "<body style='margin:0px;padding:0px'><center><img width=\""
-								+ width + "px\"" + "src=\"%s\""
+								+ imageWidth + "px\"" + "src=\"%s\""
 								+ "\"  /></center></body></html>";
 
 					}
@@ -2657,14 +2657,14 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				 * ON RELATIVE LAYOUT
 				 */
 
-				RelativeLayout.LayoutParams rrp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 				if (isNativeAd) {
 
-					rrp.addRule(RelativeLayout.BELOW, svntynineIconTopCenter.getId());
-					rrp.setMargins(2, 2, 2, 2);
-					rrp.addRule(RelativeLayout.CENTER_IN_PARENT);
+					webViewParams.addRule(RelativeLayout.BELOW, svntynineIconTopCenter.getId());
+					webViewParams.setMargins(2, 2, 2, 2);
+					webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 					svntynineIconBottomRight.setVisibility(View.GONE);
 
@@ -2675,25 +2675,25 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					}
 
 				} else {
-					rrp.addRule(RelativeLayout.CENTER_IN_PARENT);
+					webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 					if (isSkipButton) {
-						rrp.addRule(RelativeLayout.BELOW, crossPortraitBtn.getId());
+						webViewParams.addRule(RelativeLayout.BELOW, crossPortraitBtn.getId());
 					} else {
-						rrp.addRule(RelativeLayout.BELOW, btnCrossPortrait.getId());
+						webViewParams.addRule(RelativeLayout.BELOW, btnCrossPortrait.getId());
 					}
 
-					rrp.setMargins(1, width / 6, 1, 0);
+					webViewParams.setMargins(1, width / 6, 1, 0);
 				}
 
 				if (heightstatic > 0) {
-					rrp.height = heightstatic;
+					webViewParams.height = heightstatic;
 				} else {
-					rrp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+					webViewParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				}
 
 				try {
-					relLayout.addView((WebView) v, rrp);
+					relLayout.addView((WebView) v, webViewParams);
 					if (isSkipButton) {
 						relLayout.addView(crossPortraitBtn);
 						relLayout.addView(crossLandscapeBtn);
@@ -2800,11 +2800,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 					} 
 					if(AJ.vast79Data != null) {
 						for(int i=0;i<AJ.vast79Data.size();i++) {
-							HashMap<String , String> temp = (HashMap<String, String>) AJ.vast79Data.get(i);
+							HashMap<String , String> vastBanner = (HashMap<String, String>) AJ.vast79Data.get(i);
 							// Banner ids match case-insensitively, and every matching entry is
 							// passed on, not just the first.
-							if(temp.get("vBannerId").toString().equalsIgnoreCase(strBannerId)) {
-								MediationAds.getInstance().for79Mediation(temp);
+							if(vastBanner.get("vBannerId").toString().equalsIgnoreCase(strBannerId)) {
+								MediationAds.getInstance().for79Mediation(vastBanner);
 							}
 						}
 					}
@@ -4797,11 +4797,11 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			if (!isNativeAd) {
 				orientation = getResources().getConfiguration().orientation;
 			}
-			Handler handler2 = new Handler();
+			Handler handler = new Handler();
 			// The Handler binds to the calling thread's Looper, so this must run on a thread that
 			// has one. The Thread object is only used as a Runnable: its run() executes on that
 			// looper thread and start() is never called.
-			handler2.postDelayed(new Thread() {
+			handler.postDelayed(new Thread() {
 				public void run() {
 					DebugTrack.logThread("DisplayAds", "Start skip Thread");
 					Skipvalue = true;
@@ -4920,9 +4920,9 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			String bannerFound = "";
 			this.customLayout = mainlaytout;
 			getScreenOrientation(context);
-			ViewGroup.LayoutParams l = this.customLayout.getLayoutParams();
-			videoheight = l.height;
-			videowidth = l.width;
+			ViewGroup.LayoutParams layoutParams = this.customLayout.getLayoutParams();
+			videoheight = layoutParams.height;
+			videowidth = layoutParams.width;
 
 			AlberenConstants.iCounterForSplashHit = iSetTimeOut;
 			this.initConstants();
@@ -5307,8 +5307,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 		// The skip event for audio is only reported after this many milliseconds; no button is
 		// shown.
 		long Timetodelay = iDisplaySkipButtonOnVideoAfterPeriod;
-		Handler handler2 = new Handler();
-		handler2.postDelayed(new Thread() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Thread() {
 			public void run() {
 				DebugTrack.logThread("DisplayAds", "Start skip Thread");
 				try {
