@@ -2302,14 +2302,13 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 		}
 		DebugTrack.logThread(className,"end displayVideo M");
 	}
-	/** ********************************** All Variables ************************************ */
 
 	/** ******************* Class for handling javascript event from html ******************** */
-	public class WebAppInterface1 {
+	public class WebAppInterface {
 		Context mContext;
 
 		/** Instantiate the interface and set the context. */
-		WebAppInterface1(Context c) {
+		WebAppInterface(Context c) {
 			mContext = c;
 		}
 
@@ -2553,7 +2552,7 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 
 						((WebView) v).loadUrl(html);
 
-						((WebView) v).addJavascriptInterface(new WebAppInterface1(mContext),
+						((WebView) v).addJavascriptInterface(new WebAppInterface(mContext),
 								"Android");
 
 						((WebView) v).setWebViewClient(new WebViewClient() {
