@@ -701,8 +701,8 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 			
 			if (isSkipButton)
 			{
-				(crossLandscapeBtn).setVisibility(View.GONE);
-				(crossPortraitBtn).setVisibility(View.GONE);
+				crossLandscapeBtn.setVisibility(View.GONE);
+				crossPortraitBtn.setVisibility(View.GONE);
 			}
 			else
 			{
@@ -778,12 +778,12 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 				
 				try
 	            {
-					((svntynineIconTopLeft)).setVisibility(View.GONE);
-					((svntynineIconTopCenter)).setVisibility(View.GONE);
-					((svntynineIconTopRight)).setVisibility(View.GONE);
-					((svntynineIconBottomLeft)).setVisibility(View.GONE);
-					((svntynineIconBottomRight)).setVisibility(View.GONE);
-					((svntynineIconBottomCenter)).setVisibility(View.GONE);
+					svntynineIconTopLeft.setVisibility(View.GONE);
+					svntynineIconTopCenter.setVisibility(View.GONE);
+					svntynineIconTopRight.setVisibility(View.GONE);
+					svntynineIconBottomLeft.setVisibility(View.GONE);
+					svntynineIconBottomRight.setVisibility(View.GONE);
+					svntynineIconBottomCenter.setVisibility(View.GONE);
 	            }
 	            catch(Exception e)
 	            {
@@ -1126,13 +1126,13 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	            {
 					// Only one of the two pairs is created, so the other is null.
 					if (crossLandscapeBtn != null)
-						(crossLandscapeBtn).setVisibility(View.GONE);
+						crossLandscapeBtn.setVisibility(View.GONE);
 					if (crossPortraitBtn != null)
-						(crossPortraitBtn).setVisibility(View.GONE);
+						crossPortraitBtn.setVisibility(View.GONE);
 					if (btnCrosslandscape != null)
-						(btnCrosslandscape).setVisibility(View.GONE);
+						btnCrosslandscape.setVisibility(View.GONE);
 					if (btnCrossPortrait != null)
-						(btnCrossPortrait).setVisibility(View.GONE);
+						btnCrossPortrait.setVisibility(View.GONE);
 	            }
 	            catch(Exception e)
 	            {
