@@ -442,13 +442,13 @@ public class APCStructure {
 	 */
 	public Cursor  getRuntimeData() {
 		DebugTrack.logThread(this.className, "Start fetchAllPathEntries M");
-		Cursor cTemp = null;
+		Cursor cursor = null;
 		try {
 			this.openDB();
 			// The first argument makes this SELECT DISTINCT. Because _id is unique and is part of
 			// the column list, no rows are ever merged. The column list must name only columns in
 			// DATABASE_CREATE; an unknown name throws, and the method then returns null.
-			cTemp = sqliteDB.query(true, APCStructure.DATABASE_TABLE,
+			cursor = sqliteDB.query(true, APCStructure.DATABASE_TABLE,
 					new String[] { KEY_ID, AD_TO_CLOSE_AFTER,SKIP_TO_APPEAR_AFTER,PROFILE_URL,PROFILE_UPDATE_TIMESTAMP,PROFILE_RETRY_INTERVAL,PROFILE_RETRY_COUNT,MUTE,BROWSER,THEME,AJ200OK,AJFAIL,BANNER_RETRY_DOWNLOAD,SKIP_TEXT_LAUNCH_SPLASH,
 					SKIP_TEXT_EXIT_SPLASH,LAUNCH_SPLASH_NOT_CLICK,EXIT_SPLASH_NOT_CLICK,AD_PLACEMENT_LAUNCH_SPLASH, AD_PLACEMENT_EXIT_SPLASH,VIDEO_IN_LANDSCAPE_MODE,BANNER_EXPIRY_TIME,
 					CREATIVE_EXPIRY_TIME,MIN_NUM_BANNERS_VIDEO,MIN_NUM_BANNERS_INTER,MIN_NUM_BANNERS_IMAGE,MIN_NUM_BANNERS_TEXT,AD_TEXT,AD_TEXT_DELAY,AD_FETCH_TIMEOUT,
@@ -470,7 +470,7 @@ public class APCStructure {
 		DebugTrack.logThread(this.className, "end fetchAllPathEntries M");
 		// Returns null on any failure, and the cursor is left open for the caller to close. With
 		// several inserted rows, every row comes back.
-		return cTemp;
+		return cursor;
 	}
 
 
@@ -481,12 +481,12 @@ public class APCStructure {
 	 */
 	public Cursor  getExcludedSession() {
 		DebugTrack.logThread(this.className, "Start getExcludedSession M");
-		Cursor cTemp = null;
+		Cursor cursor = null;
 		try {
 			this.openDB();
 			// Same DISTINCT query over three columns. _id keeps each row separate, and null is
 			// returned on failure.
-			cTemp = sqliteDB.query(true, APCStructure.DATABASE_TABLE,
+			cursor = sqliteDB.query(true, APCStructure.DATABASE_TABLE,
 					new String[] { KEY_ID,SESSION_PATTERN,EXCLUDED_SESSION}, null, null, null, null, null, null);
 		} catch (Exception e) {
 			DebugTrack.SendExceptionReport(e.toString(), "getExcludedSession()", "", "", "", "", "APCStructure", 0);
@@ -497,7 +497,7 @@ public class APCStructure {
 					this.lineNumber, "getExcludedSession()");
 		}
 		DebugTrack.logThread(this.className, "end getExcludedSession M");
-		return cTemp;
+		return cursor;
 	}
 
 	/**
@@ -507,12 +507,12 @@ public class APCStructure {
 	 */
 	public Cursor checkAllField() {
 		DebugTrack.logThread(this.className, "Start fetchToCheckAllFieldsPresent M");
-		Cursor cTemp = null;
+		Cursor cursor = null;
 		try {
 			this.openDB();
 			// select * returns columns in DATABASE_CREATE order, so position-based reads must
 			// follow that order.
-			cTemp = sqliteDB.rawQuery("select * from "
+			cursor = sqliteDB.rawQuery("select * from "
 					+ APCStructure.DATABASE_TABLE + ";", null);
 		} catch (Exception e) {
 			DebugTrack.SendExceptionReport(e.toString(), "checkAllField()", "", "", "", "", "APCStructure", 0);
@@ -523,7 +523,7 @@ public class APCStructure {
 					this.lineNumber, "checkAllField()");
 		}
 		DebugTrack.logThread(this.className, "end fetchToCheckAllFieldsPresent M");
-		return cTemp;
+		return cursor;
 	}
 
 	/**

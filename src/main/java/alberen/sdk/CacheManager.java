@@ -86,17 +86,17 @@ public class CacheManager {
 
     public Cursor getFromCache() {
         DebugTrack.logThread("CacheDeleteTable", "Start fetchAllPathEntries M");
-        Cursor cTemp = null;
+        Cursor cursor = null;
 
         try {
             openDB();
-            cTemp = sqliteDB.query(true, DATABASE_TABLE, new String[]{KEY_ID, KEY_CACHE_DELETE_TIME}, null, null, null, null, null, null);
+            cursor = sqliteDB.query(true, DATABASE_TABLE, new String[]{KEY_ID, KEY_CACHE_DELETE_TIME}, null, null, null, null, null, null);
         } catch (Exception e) {
             DebugTrack.SendExceptionReport(e.toString(), "getFromCache()", "", "", "", "", "CacheManager", 0);
             DebugTrack.log("e", e.toString(), "CacheManager", 0, "getFromCache()");
         }
         DebugTrack.logThread("CacheDeleteTable", "end fetchAllPathEntries M");
-        return cTemp;
+        return cursor;
     }
 
     /**

@@ -402,9 +402,9 @@ public class Parameter
 	public String[] getCountryName(Context Ctx, double lat,double lng)
 	{
 		String strFeature	=	"";
-		String strRegion	=	"";
+		String strLocality	=	"";
 		String country		=	"";
-		String addressArray[]={strFeature,strRegion,country};
+		String addressArray[]={strFeature,strLocality,country};
 		try{
 		// Skips the geocoder for (0.0, 0.0), the value getLocationFromCell leaves when no position
 		// is known.
@@ -421,16 +421,16 @@ public class Parameter
 				String Locality = addressObj.getLocality();
 				String feature = addressObj.getFeatureName();
 				strFeature		=	feature;
-				strRegion		=	Locality;
+				strLocality		=	Locality;
 				country			=	CountryName;
 			}catch(Exception e)
 			{
 				strFeature	=	"";
-				strRegion	=	"";
+				strLocality	=	"";
 				country		=	"";
 			}
 			addressArray[0]	=	strFeature;
-			addressArray[1]	=	strRegion;
+			addressArray[1]	=	strLocality;
 			addressArray[2]	=	country;
 		}
 		}catch (Exception e) 
