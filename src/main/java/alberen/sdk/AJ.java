@@ -1561,13 +1561,13 @@ public class AJ {
             String body = EntityUtils.toString(entity);
             JSONObject jsonObject = new JSONObject(body);
             String ip = jsonObject.getString("ip");
-            SharedPreferences preferenceManager = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
 
             // commit() writes synchronously, so the value read back on the next line is the one
             // just stored.
-            if (ip.length() > 5) preferenceManager.edit().putString("ip", ip).commit();
+            if (ip.length() > 5) prefs.edit().putString("ip", ip).commit();
 
-            value = preferenceManager.getString("ip", "::1");
+            value = prefs.getString("ip", "::1");
 
 
         } catch (Exception e) {

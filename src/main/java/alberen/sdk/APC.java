@@ -767,13 +767,13 @@ public class APC {
 					// initializingRuntimeVariables does not reload them.
 					if (runtimejsobject.has("dr")) {
 						String isNumberFetch= (String) runtimejsobject.get("dr");
-						SharedPreferences preferenceManager;
+						SharedPreferences prefs;
 						try {
 							// This needs AlberenConstants.appContext to be set already; any
 							// failure here sets isNumberFetch to false.
-							preferenceManager = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);//for fetch mobile no from device if avilable
+							prefs = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);//for fetch mobile no from device if avilable
 							if(isNumberFetch.length() > 3){
-								SharedPreferences.Editor PrefEdit = preferenceManager.edit();
+								SharedPreferences.Editor PrefEdit = prefs.edit();
 								PrefEdit.putBoolean("isNumberFetch", Boolean.parseBoolean(isNumberFetch)).commit();
 								AlberenConstants.isNumberFetch = Boolean.parseBoolean(isNumberFetch);
 							}
@@ -785,11 +785,11 @@ public class APC {
 
 					if (runtimejsobject.has("dt")) {
 						String strClickEnableTime= (String) runtimejsobject.get("dt");
-						SharedPreferences preferenceManager;
+						SharedPreferences prefs;
 						try {
-							preferenceManager = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
+							prefs = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
 							if(strClickEnableTime.length() > 3){
-								SharedPreferences.Editor PrefEdit = preferenceManager.edit();
+								SharedPreferences.Editor PrefEdit = prefs.edit();
 								PrefEdit.putBoolean("clickenabletime", Boolean.parseBoolean(strClickEnableTime)).commit();
 								AlberenConstants.clickDelayTime=strClickEnableTime;
 							}

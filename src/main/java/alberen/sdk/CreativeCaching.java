@@ -38,7 +38,7 @@ public class CreativeCaching implements Runnable {
 	/**
 	 * Function for getting the app files directory path
 	 *
-	 * @return strPathTemp where file to be cached
+	 * @return localPath where file to be cached
 	 */
 	public String getLocalPath() {
 		DebugTrack.logThread(this.className, "Start getLocalPath M");

@@ -432,17 +432,17 @@ public class DisplayAds extends Activity implements View.OnClickListener,
 	private static void getLocalProfileDetails() {
 		DebugTrack.logThread(className,"start getLocalProfileDetails M");
 		try {
-			SharedPreferences preferenceManager = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AlberenConstants.appContext);
 			// A missing key yields an empty string, so the length checks below never see null from
 			// the preferences.
-			AlberenConstants.age = preferenceManager.getString("age", "");
-			AlberenConstants.dob = preferenceManager.getString("dob", "");
-			AlberenConstants.language = preferenceManager.getString("language", "");
-			AlberenConstants.gender = preferenceManager.getString("gender", "");
-			AlberenConstants.email = preferenceManager.getString("email", "");
-			AlberenConstants.complilationId = preferenceManager.getString("complilationId", "");
-			AlberenConstants.contentLanguage = preferenceManager.getString("contentLanguage", "");
-			AlberenConstants.customVaraible = preferenceManager.getString("customVaraible", "");
+			AlberenConstants.age = prefs.getString("age", "");
+			AlberenConstants.dob = prefs.getString("dob", "");
+			AlberenConstants.language = prefs.getString("language", "");
+			AlberenConstants.gender = prefs.getString("gender", "");
+			AlberenConstants.email = prefs.getString("email", "");
+			AlberenConstants.complilationId = prefs.getString("complilationId", "");
+			AlberenConstants.contentLanguage = prefs.getString("contentLanguage", "");
+			AlberenConstants.customVaraible = prefs.getString("customVaraible", "");
 			// userinfo is set to true when any one field is non-empty. It is never reset to false
 			// here.
 			if(AlberenConstants.age.length()>0||AlberenConstants.dob.length()>0||AlberenConstants.language.length()>0||AlberenConstants.gender.length()>0
